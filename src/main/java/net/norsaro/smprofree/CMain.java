@@ -13,11 +13,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.ArrayList;
+
+import net.norsaro.common_defines.Misc;
 
 /**
  * The launcher: sets up preferences and databases, shows the main screen (MyView with its info and
@@ -33,6 +37,10 @@ public class CMain extends Activity {
 	public static MyView myView;
 	public static boolean gInitialStart;
 	public static boolean gTempDisableRedrawOnResume;
+
+	// This program's entry in the product info of the online version check.
+	private static final int PRODUCT_ID = 1;
+	private static final String PRODUCT_PLATFORM = "Android";
 
 	public EventHandler mEventHandler = new EventHandler();
 
@@ -100,6 +108,31 @@ public class CMain extends Activity {
 			public void onClick(View v) { OnShowHideMenuBar(); }
 		});
 		UpdateShowHideButtons();
+		OnlineVersionCheck();
+	}
+
+	/**
+	 * When the preference allows it and a check is due, reads the product info online, with a time
+	 * limit, and shows the message of a newer version of this program; a failed or late answer
+	 * shows nothing. The next check is due CMiscPrefsOnDB's period later.
+	 */
+	private void OnlineVersionCheck() {
+		if (!MyView.g_pPrefs.checkForNewVersionOnline || !MyView.m_psMiscPrefsOnDB.OnlineVersionCheck_IsTimeToCheck() || !Misc.CheckForNetConnected(this))
+			return;
+		ParsedXMLDataSet_ProductInfo productInfo = new ParsingXML_ProductInfo().Parse(6000);
+		if (productInfo != null) {
+			Point version = MyView.GetGameVersion();
+			for (int a = 0; a < productInfo.mProducts.GetEntriesNo(); a++) {
+				CProduct product = productInfo.mProducts.GetEntry(a);
+				if (product.CheckForCorrectData() && (product.ID == PRODUCT_ID) && product.platform.OS.equals(PRODUCT_PLATFORM)
+						&& (Misc.TwoIntsToDouble(product.latest_version.major, product.latest_version.minor) > Misc.TwoIntsToDouble(version.x, version.y))) {
+					View view = LayoutInflater.from(this).inflate(R.layout.check_new_ver_online, null);
+					((TextView)view.findViewById(R.id.TextView_NewVer_Label)).setText(product.message_on_new_version);
+					new AlertDialog.Builder(this).setTitle("New version").setView(view).setNegativeButton("Close", null).show();
+				}
+			}
+		}
+		MyView.m_psMiscPrefsOnDB.OnlineVersionCheck_SetNexCheckDate(null);
 	}
 
 	@Override

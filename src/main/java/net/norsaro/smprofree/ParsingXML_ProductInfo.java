@@ -74,6 +74,8 @@ public class ParsingXML_ProductInfo
 		try 
 		{			 
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // The handler matches local names, which only a namespace-aware parser reports.
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             ParsedXMLHandler_ProductInfo myHandler = new ParsedXMLHandler_ProductInfo();
