@@ -83,6 +83,7 @@ public class CMain extends Activity {
 		gInitialStart = true;
 		// MyView's constructor reads the preferences, so they exist before the layout is inflated.
 		CPreferences.InitPreferencesOnAppStart();
+		CGamesDatabase.CreateDatabasesIfMissing();
 		setContentView(R.layout.main);
 		myView = (MyView)findViewById(R.id.myView);
 

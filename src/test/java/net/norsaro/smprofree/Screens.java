@@ -33,8 +33,19 @@ class Screens {
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(CMain.myView).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks())
 			callback.surfaceCreated(holder);
+		String bars = barsVisibility();
 		holder.emitSurfaceChanged(PixelFormat.RGB_565, width, height);
+		// A bar shown or hidden resizes the surface, and Android reports the change once more.
+		if (!bars.equals(barsVisibility()))
+			holder.emitSurfaceChanged(PixelFormat.RGB_565, width, height);
 		idle();
+	}
+
+	private static String barsVisibility() {
+		String result = "";
+		for (int id : new int[] {R.id.info_bar_top, R.id.menu_bar_top, R.id.info_bar_right, R.id.menu_bar_side})
+			result += MyView.g_game.findViewById(id).getVisibility() + " ";
+		return result;
 	}
 
 	/** Runs the main looper, delayed events included. */
