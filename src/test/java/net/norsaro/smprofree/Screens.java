@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -23,10 +24,13 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * surface through its holder callbacks, runs the main looper, and takes pictures of the screens.
  */
 class Screens {
+	/** The CMain started last, to take it through the rest of its life. */
+	static ActivityController<CMain> main;
+
 	static CMain startMain(int width, int height) {
-		CMain main = Robolectric.buildActivity(CMain.class).setup().get();
+		main = Robolectric.buildActivity(CMain.class).setup();
 		sizeSurface(width, height);
-		return main;
+		return main.get();
 	}
 
 	static void sizeSurface(int width, int height) {
@@ -64,6 +68,7 @@ class Screens {
 
 	/** Writes what the activity's window shows to a PNG, with MyView's game picture in its place. */
 	static File picture(Activity activity, String name) throws Exception {
+		idle();
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
