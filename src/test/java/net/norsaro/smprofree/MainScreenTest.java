@@ -9,13 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.SoundPool;
+import android.os.Looper;
 import android.view.View;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * The main screen as a person uses it: the bar buttons, the options menu and the no-moves alert
@@ -78,9 +85,13 @@ public class MainScreenTest {
 		click(main, R.id.image_button__info_bar_right__hint);
 		assertTrue(anyCardMarkedPlayable());
 
+		// a new game of the same kind, on another of the backgrounds
+		int background = MyView.g_pPrefs.backgrImageRscID;
 		click(main, R.id.image_button__info_bar_right__new);
 		assertEquals(2, MyView.m_currentGame);
 		assertNotEquals(dealt, Table.layout());
+		assertNotEquals(background, MyView.g_pPrefs.backgrImageRscID);
+		assertTrue(Arrays.toString(CBackgrounds.mImageIds).contains(String.valueOf(MyView.g_pPrefs.backgrImageRscID)));
 
 		click(main, R.id.image_button__info_bar_right__select);
 		assertEquals(MyView.NO_GAME, MyView.m_currentGame);
@@ -204,6 +215,25 @@ public class MainScreenTest {
 		click(main, R.id.button_menu_bar_show);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.menu_bar_top).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.button_menu_bar_show).getVisibility());
+	}
+
+	@Test
+	public void soundsPlayOnceLoadedAndNotWithTheVolumeOff() throws Exception {
+		Screens.startMain(320, 455);
+		Field field = CSound.class.getDeclaredField("mSoundPool");
+		field.setAccessible(true);
+		ShadowSoundPool pool = shadowOf((SoundPool)field.get(MyView.m_psSound));
+
+		MyView.m_psSound.PlaySound(CSound.sWrongMove);
+		assertFalse(pool.wasResourcePlayed(R.raw.sound__wrong_move));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		MyView.m_psSound.PlaySound(CSound.sWrongMove);
+		assertTrue(pool.wasResourcePlayed(R.raw.sound__wrong_move));
+
+		MyView.g_pPrefs.systemPrefsSoundLevel = false;
+		MyView.g_pPrefs.soundVolumePercent = 0;
+		MyView.m_psSound.PlaySound(CSound.sDeal);
+		assertFalse(pool.wasResourcePlayed(R.raw.sound__deal));
 	}
 
 	@Test
