@@ -1,6 +1,10 @@
 package net.norsaro.smprofree;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.TabActivity;
+import android.widget.TabHost;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -27,6 +31,12 @@ public class RunMain {
 		if (started != null) {
 			front = Screens.start(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
 			System.out.println("picture: " + Screens.picture(front, "front"));
+			// Robolectric's TabHost starts no tab activity: the current tab's is started here.
+			if (front instanceof TabActivity) {
+				Intent tab = shadowOf(shadowOf((TabHost)front.findViewById(android.R.id.tabhost)).getCurrentTabSpec()).getContentAsIntent();
+				Activity content = Screens.start(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab);
+				System.out.println("picture: " + Screens.picture(content, "front_tab"));
+			}
 		}
 		System.out.println("in front: " + front.getClass().getSimpleName());
 	}
