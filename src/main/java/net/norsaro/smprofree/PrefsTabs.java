@@ -331,8 +331,7 @@ private void OnButtonReset(int tabToReset) {
 			mTempPrefs.leftHanded = prefs.leftHanded;
 			mTempPrefs.systemPrefsSoundLevel = prefs.systemPrefsSoundLevel;
 			mTempPrefs.soundVolumePercent = prefs.soundVolumePercent;
-			// Also reset with this page, though no control on this screen shows it.
-			mTempPrefs.checkForNewVersionOnline = prefs.checkForNewVersionOnline;
+			mTempPrefs.loadAutosaveOnStartup = prefs.loadAutosaveOnStartup;
 			UpdateTabControls();
 		break;
 		case TAB_MARKS:
