@@ -147,7 +147,10 @@ public class CSelectGameView extends SurfaceView implements SurfaceHolder.Callba
 				
 				try 
 				{
+					// lockCanvas may return null while the surface is unavailable, and then the
+					// frame is skipped.
 					c = msHolder.lockCanvas ();
+					if (c != null)
 					synchronized (msHolder) 
 					{
 						c.drawBitmap (msGameOffscr, 0, 0, null);

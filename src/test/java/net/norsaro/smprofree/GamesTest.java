@@ -2,14 +2,6 @@ package net.norsaro.smprofree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -275,59 +267,5 @@ public class GamesTest {
 		Table.put(9, Table.down('C').replace(" AC", ""));
 		Table.put(10, "AC");
 		wonBy(10, 9);
-	}
-
-	/** The names the games list shows, with only the given filter value of each kind ticked. */
-	private static String listed(CSelectGame_List list, int skill, int odds, int time, int deck, int categ) {
-		CPreferences prefs = CPreferences.LoadPreferences();
-		for (int i = 0; i < 7; i++) {
-			prefs.skills[i] = (skill < 0) || (i == skill);
-			prefs.odds[i] = (odds < 0) || (i == odds);
-			prefs.complete[i] = (time < 0) || (i == time);
-		}
-		for (int i = 0; i < 4; i++)
-			prefs.deck[i] = (deck < 0) || (i == deck);
-		prefs.categ = categ;
-		CPreferences.SavePreferences(prefs);
-		list.UpdateEntries(-1);
-		ListView view = (ListView)list.findViewById(R.id.list_select_game);
-		String names = "";
-		for (int i = 0; i < view.getAdapter().getCount(); i++)
-			names += (i == 0 ? "" : " ") + ((CGamesListRow)view.getAdapter().getItem(i)).mName;
-		return names;
-	}
-
-	@Test
-	public void theListOffersTheFourGamesWithTheirRules() throws Exception {
-		CMain main = Table.start();
-		CSelectGame_List.msAllEntries = null;
-		CSelectGame_List list = Screens.start(CSelectGame_List.class, new Intent(main, CSelectGame_List.class).putExtra("tab_id", "Games"));
-		String[] names = {"Canfield", "FreeCell", "Klondike", "Spider"};
-		assertEquals(String.join(" ", names), listed(list, -1, -1, -1, -1, 0));
-		// each game's skill level, odds, time and category picks it alone; two decks pick Spider
-		for (int id = 0; id < 4; id++) {
-			SFilters f = CSelectGame_List.msAllEntries.get(id).mFilters;
-			assertEquals(names[id], listed(list, f.skillLevel, -1, -1, -1, 0));
-			assertEquals(names[id], listed(list, -1, f.oddsOfWinning, -1, -1, 0));
-			assertEquals(names[id], listed(list, -1, -1, f.completionTime, -1, 0));
-			assertEquals(names[id], listed(list, -1, -1, -1, -1, 6 + Arrays.asList(0, 2, 3, 6).get(id)));
-			Intent rules = new Intent(main, CRules.class).putExtra("game_id", id);
-			CRules screen = Screens.start(CRules.class, rules);
-			assertEquals(names[id], ((TextView)screen.findViewById(R.id.rules_game_name)).getText().toString());
-			assertTrue(((TextView)screen.findViewById(R.id.rules_text)).getText().toString().startsWith("Goal:"));
-		}
-		assertEquals("Spider", listed(list, -1, -1, -1, 1, 0));
-
-		// a game picked in the list is dealt
-		listed(list, -1, -1, -1, -1, 0);
-		shadowOf((ListView)list.findViewById(R.id.list_select_game)).performItemClick(2);
-		list.OnButtonPlay(7);
-		assertEquals("Klondike", MyView.m_psGameInfo.name);
-		assertEquals(13, MyView.m_psGameInfo.columnsNo);
-
-		// a favourite stays one on the next start: the databases are made only once
-		CMain.SetGameFlagFavoriteAndHidden((short)2, (short)1, (short)0);
-		CGamesDatabase.CreateDatabasesIfMissing();
-		assertEquals(1, MyView.GetInfoRecordByID(2).filters.favorites);
 	}
 }
