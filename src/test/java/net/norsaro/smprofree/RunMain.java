@@ -3,26 +3,44 @@ package net.norsaro.smprofree;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.TabActivity;
-import android.widget.TabHost;
 import android.content.Intent;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start command of the README: starts CMain as Android does, with MyView's surface sized
  * 320x455, writes pictures of the main screen, of the game picture and of the activity in front
- * to target/screens, and prints which activity is in front.
+ * to target/screens, and prints which activity is in front. With -DcheckForNewVersionOnline=true
+ * the online version check is switched on in the preferences first, and a message it shows is
+ * printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunMain {
 	@Test
 	public void run() throws Exception {
+		if (Boolean.getBoolean("checkForNewVersionOnline")) {
+			CMain.ms_context = RuntimeEnvironment.getApplication();
+			CPreferences.InitPreferencesOnAppStart();
+			CPreferences prefs = CPreferences.LoadPreferences();
+			prefs.checkForNewVersionOnline = true;
+			CPreferences.SavePreferences(prefs);
+			// The first check is due once the moment the check date was first stored has passed.
+			new CMiscPrefsOnDB().Destruct();
+		}
 		CMain main = Screens.startMain(320, 455);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		if ((dialog != null) && (dialog.findViewById(R.id.TextView_NewVer_Label) != null))
+			System.out.println("new version: " + ((TextView)dialog.findViewById(R.id.TextView_NewVer_Label)).getText());
 		System.out.println("picture: " + Screens.picture(main, "main"));
 		if (MyView.ms_gameOffscr != null)
 			System.out.println("picture: " + Screens.write(MyView.ms_gameOffscr, "game"));

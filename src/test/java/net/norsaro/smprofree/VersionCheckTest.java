@@ -54,6 +54,8 @@ public class VersionCheckTest {
 		CPreferences prefs = CPreferences.LoadPreferences();
 		prefs.checkForNewVersionOnline = true;
 		CPreferences.SavePreferences(prefs);
+		// The first check is due once the moment the check date was first stored has passed.
+		new CMiscPrefsOnDB().Destruct();
 	}
 
 	@After
