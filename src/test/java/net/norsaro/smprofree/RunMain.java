@@ -12,7 +12,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -28,15 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class RunMain {
 	@Test
 	public void run() throws Exception {
-		if (Boolean.getBoolean("checkForNewVersionOnline")) {
-			CMain.ms_context = RuntimeEnvironment.getApplication();
-			CPreferences.InitPreferencesOnAppStart();
-			CPreferences prefs = CPreferences.LoadPreferences();
-			prefs.checkForNewVersionOnline = true;
-			CPreferences.SavePreferences(prefs);
-			// The first check is due once the moment the check date was first stored has passed.
-			new CMiscPrefsOnDB().Destruct();
-		}
+		if (Boolean.getBoolean("checkForNewVersionOnline"))
+			Screens.switchOnVersionCheck();
 		CMain main = Screens.startMain(320, 455);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if ((dialog != null) && (dialog.findViewById(R.id.TextView_NewVer_Label) != null))

@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -50,6 +51,17 @@ class Screens {
 		for (int id : new int[] {R.id.info_bar_top, R.id.menu_bar_top, R.id.info_bar_right, R.id.menu_bar_side})
 			result += MyView.g_game.findViewById(id).getVisibility() + " ";
 		return result;
+	}
+
+	/** Switches the online version check on in the preferences, before a first start. */
+	static void switchOnVersionCheck() {
+		CMain.ms_context = RuntimeEnvironment.getApplication();
+		CPreferences.InitPreferencesOnAppStart();
+		CPreferences prefs = CPreferences.LoadPreferences();
+		prefs.checkForNewVersionOnline = true;
+		CPreferences.SavePreferences(prefs);
+		// The first check is due once the moment the check date was first stored has passed.
+		new CMiscPrefsOnDB().Destruct();
 	}
 
 	/** Runs the main looper, delayed events included. */

@@ -49,13 +49,7 @@ public class VersionCheckTest {
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		document = new String(Files.readAllBytes(Paths.get("stubs/xml/products_info.xml")), StandardCharsets.UTF_8);
 
-		CMain.ms_context = RuntimeEnvironment.getApplication();
-		CPreferences.InitPreferencesOnAppStart();
-		CPreferences prefs = CPreferences.LoadPreferences();
-		prefs.checkForNewVersionOnline = true;
-		CPreferences.SavePreferences(prefs);
-		// The first check is due once the moment the check date was first stored has passed.
-		new CMiscPrefsOnDB().Destruct();
+		Screens.switchOnVersionCheck();
 	}
 
 	@After
