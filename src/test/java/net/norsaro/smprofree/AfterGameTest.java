@@ -47,12 +47,7 @@ public class AfterGameTest {
 	/** Deals Klondike and makes it one move from won, that move then made after 'seconds'. */
 	private static void winKlondike(long seconds) {
 		Table.deal(2, 3);
-		Table.clear();
-		Table.put(2, Table.up('A', 'S', 13));
-		Table.put(3, Table.up('A', 'H', 13));
-		Table.put(4, Table.up('A', 'D', 13));
-		Table.put(5, Table.up('A', 'C', 12));
-		Table.put(6, "KC");
+		Table.klondikeOneMoveFromWon();
 		play(seconds);
 		ShadowAlertDialog.reset();
 		Table.drag(6, 0, 5);

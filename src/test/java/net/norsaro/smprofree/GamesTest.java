@@ -205,12 +205,7 @@ public class GamesTest {
 			Table.put(6 + i, tops[i]);
 		noMovesAfter(12, 0, 11);
 
-		Table.clear();
-		Table.put(2, Table.up('A', 'S', 13));
-		Table.put(3, Table.up('A', 'H', 13));
-		Table.put(4, Table.up('A', 'D', 13));
-		Table.put(5, Table.up('A', 'C', 12));
-		Table.put(6, "KC");
+		Table.klondikeOneMoveFromWon();
 		wonBy(6, 5);
 	}
 

@@ -98,6 +98,16 @@ class Table {
 			put(i, "");
 	}
 
+	/** A dealt Klondike whose foundations lack only the king of clubs, the top card of column 6. */
+	static void klondikeOneMoveFromWon() {
+		clear();
+		put(2, up('A', 'S', 13));
+		put(3, up('A', 'H', 13));
+		put(4, up('A', 'D', 13));
+		put(5, up('A', 'C', 12));
+		put(6, "KC");
+	}
+
 	/** The title of the alert on show, or null. */
 	static CharSequence alert() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
