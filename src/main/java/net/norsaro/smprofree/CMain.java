@@ -163,10 +163,10 @@ public class CMain extends Activity {
 	}
 
 	private void OnNewGame() {
-		// A new game continues the game being played or the one just won; with neither, the
-		// player chooses one.
+		// A new game continues the game being played, which counts as lost, or the one just won;
+		// with neither, the player chooses one.
 		if (MyView.HasActiveGame() || (MyView.gLastWonGameWithoutSave != MyView.NO_GAME))
-			MyView.OnButtonNewGame(false);
+			MyView.FrmAlertResult_AskOnNoMovesAlert(MyView.AskOnNoMovesNew);
 		else
 			ShowGamesList();
 	}
@@ -187,6 +187,11 @@ public class CMain extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		// Undo, Hint, New and Select run what their bar buttons run, for when no bar shows them.
+		menu.add(0, R.string.menu_undo, 0, R.string.menu_undo);
+		menu.add(0, R.string.menu_hint, 0, R.string.menu_hint);
+		menu.add(0, R.string.menu_new_game, 0, R.string.menu_new_game);
+		menu.add(0, R.string.menu_select, 0, R.string.menu_select);
 		menu.add(0, R.array.string_items__menu_game, 0, R.string.menu_game);
 		menu.add(0, R.array.string_items__menu_help, 0, R.string.menu_help);
 		menu.add(0, R.array.string_items__menu_preferences, 0, R.string.menu_preferences);
@@ -195,14 +200,24 @@ public class CMain extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
-		new AlertDialog.Builder(this)
-			.setTitle(item.getTitle())
-			.setItems(item.getItemId(), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					OnMenuListItem(item.getItemId(), which);
-				}
-			})
-			.show();
+		int id = item.getItemId();
+		if (id == R.string.menu_undo)
+			MyView.OnButtonUndo();
+		else if (id == R.string.menu_hint)
+			MyView.OnButtonHint();
+		else if (id == R.string.menu_new_game)
+			OnNewGame();
+		else if (id == R.string.menu_select)
+			MyView.OnButtonSelectGame();
+		else
+			new AlertDialog.Builder(this)
+				.setTitle(item.getTitle())
+				.setItems(item.getItemId(), new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						OnMenuListItem(item.getItemId(), which);
+					}
+				})
+				.show();
 		return true;
 	}
 

@@ -140,6 +140,9 @@ public class AfterGameTest {
 		MyView.OnButtonSelectGame();	// lost, 40 s
 		Table.deal(2, 3);
 		play(20);
+		click(main, R.id.image_button__info_bar_right__new);	// New button: lost, 20 s
+		Table.deal(2, 3);
+		play(20);
 		MyView.OnSelectedSaveLoadGameSlot(0, false);
 		play(10);
 		MyView.OnSelectedSaveLoadGameSlot(0, true);	// lost, 30 s
@@ -153,21 +156,21 @@ public class AfterGameTest {
 		answer(AlertDialog.BUTTON_NEGATIVE);
 
 		CStatistics screen = Screens.start(CStatistics.class, new Intent(main, CStatistics.class));
-		assertEquals("5", text(screen, R.id.TextView_Stats_Games_Played));
+		assertEquals("6", text(screen, R.id.TextView_Stats_Games_Played));
 		assertEquals("1", text(screen, R.id.TextView_Stats_Games_Won));
-		assertEquals("4", text(screen, R.id.TextView_Stats_Games_Lost));
-		assertEquals("20% / 80%", text(screen, R.id.TextView_Stats_Games_Won_Lost));
-		assertEquals("00:01:40", text(screen, R.id.TextView_Stats_Total_Time));
+		assertEquals("5", text(screen, R.id.TextView_Stats_Games_Lost));
+		assertEquals("16% / 84%", text(screen, R.id.TextView_Stats_Games_Won_Lost));
+		assertEquals("00:02:00", text(screen, R.id.TextView_Stats_Total_Time));
 		assertEquals("00:00:20", text(screen, R.id.TextView_Stats_Average_Game_Time));
 		assertEquals("00:00:10", text(screen, R.id.TextView_Stats_Shortest_Win));
 		assertEquals("00:00:40", text(screen, R.id.TextView_Stats_Longest_Game));
 		assertEquals("1 wins", text(screen, R.id.TextView_Stats_Streaks_Current));
 		assertEquals("1", text(screen, R.id.TextView_Stats_Streaks_Wins));
-		assertEquals("4", text(screen, R.id.TextView_Stats_Streaks_Losses));
+		assertEquals("5", text(screen, R.id.TextView_Stats_Streaks_Losses));
 		Screens.picture(screen, "statistics");
 
 		click(screen, R.id.Button_Stats_Reset);
-		assertEquals("5", text(screen, R.id.TextView_Stats_Games_Played));
+		assertEquals("6", text(screen, R.id.TextView_Stats_Games_Played));
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("0", text(screen, R.id.TextView_Stats_Games_Played));
 		assertEquals("- / -", text(screen, R.id.TextView_Stats_Games_Won_Lost));

@@ -2,6 +2,7 @@ package net.norsaro.smprofree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -207,6 +208,12 @@ public class GamesTest {
 
 		Table.klondikeOneMoveFromWon();
 		wonBy(6, 5);
+
+		// on a 480 px wide screen the larger cards are dealt inside it too
+		Screens.sizeSurface(480, 700);
+		Table.deal(2, 3);
+		for (int i = 0; i < 13; i++)
+			assertTrue(Table.col(i).m_pSColumn.posx + CCard.Width() <= 480);
 	}
 
 	// 0-7 foundations, 8 stock, 9-18 tableau

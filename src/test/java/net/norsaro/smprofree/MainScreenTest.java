@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 
 import java.lang.reflect.Field;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -200,6 +202,34 @@ public class MainScreenTest {
 		RuntimeEnvironment.setQualifiers("w800dp-h480dp");
 		main = Screens.startMain(700, 440);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.menu_bar_side).getVisibility());
+	}
+
+	/** Picks an item of the options menu itself. */
+	private static void option(CMain main, int id) {
+		Menu menu = new RoboMenu(main);
+		main.onCreateOptionsMenu(menu);
+		main.onOptionsItemSelected(menu.findItem(id));
+		Screens.idle();
+	}
+
+	@Test
+	public void withTheMenuBarHiddenTheOptionsMenuUndoesHintsDealsAndSelects() {
+		CMain main = Table.start();
+		click(main, R.id.button_menu_bar_hide);
+		Table.deal(2, 5);
+		String dealt = Table.layout();
+		assertTrue(anyCardMarkedPlayable());
+		option(main, R.string.menu_hint);
+		assertFalse(anyCardMarkedPlayable());
+		Table.tap(0);
+		option(main, R.string.menu_undo);
+		assertEquals(dealt, Table.layout());
+		option(main, R.string.menu_new_game);
+		assertEquals(2, MyView.m_currentGame);
+		assertNotEquals(dealt, Table.layout());
+		option(main, R.string.menu_select);
+		assertEquals(MyView.NO_GAME, MyView.m_currentGame);
+		started(main, CSelectGameTabs.class);
 	}
 
 	@Test
