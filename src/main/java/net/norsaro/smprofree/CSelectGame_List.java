@@ -213,15 +213,14 @@ public class CSelectGame_List extends Activity {
 	public void onResume() {
 		super.onResume(); 
 		
-		// Run after the adapter from onCreate is in place, since the search reads the current,
-		// filtered adapter.
+		// Update entries first, since the search reads the current, filtered adapter.
+		UpdateEntries(-1); 
 		int lastSelected = GetLastSelectedGamePosition(); 
 		
-		// Update entries
-		UpdateEntries( (lastSelected != -1) ? lastSelected : -1 ); 
-		
-		if (lastSelected != -1)
+		if (lastSelected != -1) {
+			((CGamesListRowsAdapter)mListView.getAdapter()).highlightedRow = lastSelected; 
 			mListView.setSelection(lastSelected); 
+		}
 	} 
 
 	public void UpdateEntries(int _highlightedRow) {

@@ -127,9 +127,11 @@ public class CSound {
 		
 		Integer i = mSoundPoolMap.get(_id); 
 		if (i != null) {
-			// mStreamVolume is a stream step count, while SoundPool expects 0.0 to 1.0, so any
-			// value of 1 or more plays at full volume.
-			mSoundPool.play(mSoundPoolMap.get(_id).intValue(), mStreamVolume, mStreamVolume, 1, 0, 1.0f); 
+			// mStreamVolume is a stream step count, while SoundPool expects 0.0 to 1.0: its share
+			// of the stream's maximum.
+			AudioManager mgr = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE); 
+			float volume = (float) mStreamVolume / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
+			mSoundPool.play(mSoundPoolMap.get(_id).intValue(), volume, volume, 1, 0, 1.0f); 
 		}
 	}
 	

@@ -102,7 +102,9 @@ public class AfterGameTest {
 		winKlondike(75);
 		EditText name = (EditText)dialog().findViewById(R.id.top_scores_name);
 		name.setText("Alexandra Fitzgerald");
+		// cut by the program, which leaves the cursor at the end
 		assertEquals("Alexandra Fitzg", name.getText().toString());
+		assertEquals(15, name.getSelectionStart());
 		play(0);
 		pictureOf(dialog(), "won_with_score");
 		answer(AlertDialog.BUTTON_POSITIVE);
@@ -261,6 +263,9 @@ public class AfterGameTest {
 		click(prefs, R.id.marks_checkbox_playable);
 		assertFalse(box(prefs, R.id.marks_checkbox_auto_hide_playable).isEnabled());
 		tabPicture(prefs, R.id.ScrollView_General, R.id.ScrollView_Marks, "preferences_general");
+		// at 320 px the buttons' words read whole
+		for (int id : new int[] {R.id.general_button_help, R.id.general_button_reset, R.id.general_button_cancel, R.id.general_button_ok})
+			assertEquals(1, ((TextView)prefs.findViewById(id)).getLineCount());
 		tabPicture(prefs, R.id.ScrollView_Marks, R.id.ScrollView_General, "preferences_marks");
 		click(prefs, R.id.marks_button_ok);
 

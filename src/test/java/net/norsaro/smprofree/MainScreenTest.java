@@ -264,6 +264,10 @@ public class MainScreenTest {
 		MyView.g_pPrefs.soundVolumePercent = 0;
 		MyView.m_psSound.PlaySound(CSound.sDeal);
 		assertFalse(pool.wasResourcePlayed(R.raw.sound__deal));
+		// a custom level of 20 % plays at a fifth of full volume
+		MyView.g_pPrefs.soundVolumePercent = 20;
+		MyView.m_psSound.PlaySound(CSound.sDeal);
+		assertEquals(0.2f, pool.getResourcePlaybacks(R.raw.sound__deal).get(0).leftVolume, 0.01f);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.ColorDrawable;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.CheckBox;
@@ -74,6 +75,15 @@ public class SelectGameTest {
 	/** The names of the games the list shows. */
 	private static String names(Activity list) {
 		return rows(list).replaceAll("\\d+ +([^:]+):[^\n]*\n", "$1 ").trim();
+	}
+
+	/** The name of the row the list highlights, or "". */
+	private static String highlighted(Activity list) {
+		ListView view = (ListView)list.findViewById(R.id.list_select_game);
+		for (int i = 0; i < view.getChildCount(); i++)
+			if (((ColorDrawable)view.getChildAt(i).getBackground()).getColor() == Color.rgb(45, 0, 207))
+				return ((TextView)view.getChildAt(i).findViewById(R.id.game_name)).getText().toString();
+		return "";
 	}
 
 	/** Taps row 'position' of the list and starts the selected-game screen it asks for. */
@@ -281,6 +291,8 @@ public class SelectGameTest {
 		assertTrue(checked(filter, R.id.radioButton_selectGameFilter_AllGames));
 		// a difficulty or deck box cleared removes the games that have it
 		assertEquals("FreeCell Klondike Spider", tap(filter, R.id.checkBox_selectGameFilter_Difficulty_Hard, games));
+		// the game picked last, Klondike at the first start, stays highlighted in the shorter list
+		assertEquals("3   Klondike", highlighted(games.get()));
 		assertEquals("Spider", tap(filter, R.id.checkBox_selectGameFilter_DeckAmount_OneDeck, games));
 
 		// the choice lasts across starts
