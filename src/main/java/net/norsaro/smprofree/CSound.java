@@ -17,6 +17,7 @@ public class CSound {
 	private boolean mEnabled = false; 
 	private long mEnableTime = 0; 
 	private int mStreamVolume = 0, soundVolumePercent_current = -1; 
+	private int mStreamMaxVolume = 1; 
 	private boolean mFlagSoundValueNotSet = true, systemPrefsSoundLevel_current; 
 	
 	//////////////////////// LOADED SOUND IDs OVERVIEW ////////////////////////
@@ -77,13 +78,14 @@ public class CSound {
 		
 		// Determine volume level and set for this activity
 		AudioManager mgr = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE); 
+		mStreamMaxVolume = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
 		if (systemPrefsSoundLevel_current) {
 			mStreamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC); 
 		}
 		else {
 			// Using volume percent value from prefs
 			if ( (soundVolumePercent_current > 0) && (soundVolumePercent_current < 101) ) {
-				int maxValue = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
+				int maxValue = mStreamMaxVolume; 
 				// Percent scaled to stream steps, for example 50% of 15 gives 7; any non-zero
 				// percent gives at least 1.
 				mStreamVolume = (soundVolumePercent_current * maxValue) / 100; 
@@ -129,8 +131,7 @@ public class CSound {
 		if (i != null) {
 			// mStreamVolume is a stream step count, while SoundPool expects 0.0 to 1.0: its share
 			// of the stream's maximum.
-			AudioManager mgr = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE); 
-			float volume = (float) mStreamVolume / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
+			float volume = (float) mStreamVolume / mStreamMaxVolume; 
 			mSoundPool.play(mSoundPoolMap.get(_id).intValue(), volume, volume, 1, 0, 1.0f); 
 		}
 	}
