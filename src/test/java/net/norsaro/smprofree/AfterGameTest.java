@@ -47,7 +47,7 @@ public class AfterGameTest {
 	/** Deals Klondike and makes it one move from won, that move then made after 'seconds'. */
 	private static void winKlondike(long seconds) {
 		Table.deal(2, 3);
-		Table.klondikeOneMoveFromWon();
+		Table.oneMoveFromWon(2, 'A', 6);
 		play(seconds);
 		ShadowAlertDialog.reset();
 		Table.drag(6, 0, 5);
@@ -57,10 +57,7 @@ public class AfterGameTest {
 	/** Deals Klondike and leaves it with no move after 'seconds'; the no-moves alert is up. */
 	private static void noMovesKlondike(long seconds) {
 		Table.deal(2, 3);
-		Table.clear();
-		String[] tops = {"~5C 6H", "6D", "8H", "8D", "10H", "4H", "3S"};
-		for (int i = 0; i < 7; i++)
-			Table.put(6 + i, tops[i]);
+		Table.klondikeOneMoveFromNoMoves();
 		play(seconds);
 		ShadowAlertDialog.reset();
 		Table.drag(12, 0, 11);

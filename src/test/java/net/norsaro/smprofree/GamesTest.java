@@ -2,7 +2,6 @@ package net.norsaro.smprofree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,12 +99,7 @@ public class GamesTest {
 		Table.put(10, "10D");
 		noMovesAfter(5, 0, 7);
 
-		Table.clear();
-		Table.put(0, Table.up('6', 'D', 13));
-		Table.put(1, Table.up('6', 'S', 13));
-		Table.put(2, Table.up('6', 'H', 13));
-		Table.put(3, Table.up('6', 'C', 12));
-		Table.put(7, "5C");
+		Table.oneMoveFromWon(0, '6', 7);
 		wonBy(7, 3);
 	}
 
@@ -156,12 +150,7 @@ public class GamesTest {
 			Table.put(8 + i, tops[i]);
 		noMovesAfter(15, 1, 3);
 
-		Table.clear();
-		Table.put(4, Table.up('A', 'S', 13));
-		Table.put(5, Table.up('A', 'H', 13));
-		Table.put(6, Table.up('A', 'D', 13));
-		Table.put(7, Table.up('A', 'C', 12));
-		Table.put(8, "KC");
+		Table.oneMoveFromWon(4, 'A', 8);
 		wonBy(8, 7);
 	}
 
@@ -200,20 +189,11 @@ public class GamesTest {
 		assertEquals("", Table.cards(6));
 		assertEquals("~4H KS", Table.cards(9));
 
-		Table.clear();
-		String[] tops = {"~5C 6H", "6D", "8H", "8D", "10H", "4H", "3S"};
-		for (int i = 0; i < 7; i++)
-			Table.put(6 + i, tops[i]);
+		Table.klondikeOneMoveFromNoMoves();
 		noMovesAfter(12, 0, 11);
 
-		Table.klondikeOneMoveFromWon();
+		Table.oneMoveFromWon(2, 'A', 6);
 		wonBy(6, 5);
-
-		// on a 480 px wide screen the larger cards are dealt inside it too
-		Screens.sizeSurface(480, 700);
-		Table.deal(2, 3);
-		for (int i = 0; i < 13; i++)
-			assertTrue(Table.col(i).m_pSColumn.posx + CCard.Width() <= 480);
 	}
 
 	// 0-7 foundations, 8 stock, 9-18 tableau

@@ -114,24 +114,28 @@ public class RulesTest {
 	@Test
 	public void eachDealUsesTheDecksOnceAndFitsTheScreen() {
 		Table.start();
-		for (int game = 0; game < 4; game++) {
-			MyView.GameOver(false);
-			MyView.NewGame(game, true, 0, 11);
-			Map<String, Integer> counts = new HashMap<String, Integer>();
-			int columns = MyView.m_psGameInfo.columnsNo;
-			for (int i = 0; i < columns; i++) {
-				for (String card : Table.cards(i).replace("~", "").split(" "))
-					if (!card.isEmpty())
-						counts.merge(card, 1, Integer::sum);
-				CColumn c = Table.col(i);
-				assertTrue(c.m_pSColumn.posx >= 0 && c.m_pSColumn.posx + CCard.Width() <= 320);
-				assertTrue(c.GetColumnRectangle().topLeftY + c.GetColumnRectangle().extentY <= 455);
-				for (int j = 0; j < i; j++)
-					assertFalse(RectangleType.RectOverRect(c.GetColumnRectangle(), Table.col(j).GetColumnRectangle()));
+		// the 320 px wide screen the games are laid out for, and a 480 px wide one with larger cards
+		for (int[] size : new int[][] {{320, 455}, {480, 700}}) {
+			Screens.sizeSurface(size[0], size[1]);
+			for (int game = 0; game < 4; game++) {
+				MyView.GameOver(false);
+				MyView.NewGame(game, true, 0, 11);
+				Map<String, Integer> counts = new HashMap<String, Integer>();
+				int columns = MyView.m_psGameInfo.columnsNo;
+				for (int i = 0; i < columns; i++) {
+					for (String card : Table.cards(i).replace("~", "").split(" "))
+						if (!card.isEmpty())
+							counts.merge(card, 1, Integer::sum);
+					CColumn c = Table.col(i);
+					assertTrue(c.m_pSColumn.posx >= 0 && c.m_pSColumn.posx + CCard.Width() <= size[0]);
+					assertTrue(c.GetColumnRectangle().topLeftY + c.GetColumnRectangle().extentY <= size[1]);
+					for (int j = 0; j < i; j++)
+						assertFalse(RectangleType.RectOverRect(c.GetColumnRectangle(), Table.col(j).GetColumnRectangle()));
+				}
+				assertEquals(52, counts.size());
+				for (int n : counts.values())
+					assertEquals(game == 3 ? 2 : 1, n);
 			}
-			assertEquals(52, counts.size());
-			for (int n : counts.values())
-				assertEquals(game == 3 ? 2 : 1, n);
 		}
 	}
 

@@ -98,14 +98,23 @@ class Table {
 			put(i, "");
 	}
 
-	/** A dealt Klondike whose foundations lack only the king of clubs, the top card of column 6. */
-	static void klondikeOneMoveFromWon() {
+	/**
+	 * Empties the table but for four foundations from column 'first' on, each a suit from rank
+	 * 'base' up, the clubs lacking only their last card, which lies alone on column 'column'.
+	 */
+	static void oneMoveFromWon(int first, char base, int column) {
 		clear();
-		put(2, up('A', 'S', 13));
-		put(3, up('A', 'H', 13));
-		put(4, up('A', 'D', 13));
-		put(5, up('A', 'C', 12));
-		put(6, "KC");
+		for (int s = 0; s < 4; s++)
+			put(first + s, up(base, SUITS.charAt(s), s < 3 ? 13 : 12));
+		put(column, up(base, 'C', 13).split(" ")[12]);
+	}
+
+	/** A dealt Klondike whose only move left is column 12's 3S on to column 11's 4H. */
+	static void klondikeOneMoveFromNoMoves() {
+		clear();
+		String[] tops = {"~5C 6H", "6D", "8H", "8D", "10H", "4H", "3S"};
+		for (int i = 0; i < 7; i++)
+			put(6 + i, tops[i]);
 	}
 
 	/** The title of the alert on show, or null. */
