@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteException;
 import net.norsaro.common_defines.Serializer;
 
 /**
- * Stores serialized objects as BLOB rows in one table, with the row position mapped to _id as
- * position + 1.
+ * Stores serialized objects as BLOB rows in one table; a record's position is its row's place in
+ * the table's order.
  */
 public class CDatabase 
 {
@@ -216,7 +216,7 @@ public class CDatabase
 		if(m_DB == null)
 			return false;
 		
-		// Positions run from 0 to GetRecordsNo()-1, and the row updated is _id = position + 1.
+		// Positions run from 0 to GetRecordsNo()-1, and the row updated is the one at that place.
 		if(position < 0 || position >= GetRecordsNo())		
 			return false;
 
@@ -225,9 +225,9 @@ public class CDatabase
 		ContentValues data = new ContentValues(1);						
 		data.put(ms_RawDataName, buffer);    		  		
 					
-		// This assumes _id equals position + 1, which holds only while no row has been deleted;
-		// after DeleteRecord the ids leave a gap.
-		m_DB.update(ms_TableName, data, "_id = " + String.valueOf(position + 1) , null);					    		
+		// The row is found by its place, as ReadRecord finds it, since a deleted row leaves a gap
+		// in _id.
+		m_DB.update(ms_TableName, data, "_id = (select _id from " + ms_TableName + " limit 1 offset ?)", new String[] {String.valueOf(position)});
 		
 		return true;
 	}
@@ -242,8 +242,8 @@ public class CDatabase
 		if(position < 0 || position >= GetRecordsNo())	
 			return false;
 		
-		// A deleted row leaves a hole in _id, so later positions no longer line up with _id - 1.
-		m_DB.delete(ms_TableName, "_id = " + String.valueOf(position + 1), null);
+		// The row is found by its place, as in UpdateRecord.
+		m_DB.delete(ms_TableName, "_id = (select _id from " + ms_TableName + " limit 1 offset ?)", new String[] {String.valueOf(position)});
 				
 		return true;
 	}
@@ -257,8 +257,8 @@ public class CDatabase
 		if(m_DB != null)
 		{						
 			String sqlString = "select * from " + ms_TableName; 
-			// The row is chosen by cursor order, not by _id, so after a delete this position can
-			// point to a different row than UpdateRecord uses.
+			// The row is chosen by its place in the table's order, as UpdateRecord and DeleteRecord
+			// choose it.
 			Cursor dbCursor = m_DB.rawQuery(sqlString, null);
 			
 			//npr

@@ -290,5 +290,17 @@ public class MainScreenTest {
 		assertFalse(slots.SaveGame(game, CSaveLoadGame.ALL_SAVE_SLOTS, true));
 		slots.SetFlagSlotIsUsed(2, false);
 		assertEquals(EMPTY_SLOT, slots.GetSlotName(2).toString());
+
+		// in the store under the slots, a position names the record ReadRecord reads there, also
+		// after a record was deleted
+		CDatabase store = new CDatabase();
+		store.Open("Database_Store", 1, true);
+		for (int i = 0; i < 3; i++)
+			store.AddRecord(i);
+		assertTrue(store.DeleteRecord(0));
+		assertTrue(store.UpdateRecord(0, 5));
+		assertTrue(store.DeleteRecord(1));
+		assertEquals(1, store.GetRecordsNo());
+		assertEquals(5, store.ReadRecord(0));
 	}
 }
