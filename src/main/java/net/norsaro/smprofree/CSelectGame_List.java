@@ -226,12 +226,10 @@ public class CSelectGame_List extends Activity {
 	public void UpdateEntries(int _highlightedRow) {
 		// Create tab id
 		int tab = 1; 
-		// Compares references, not contents; a match depends on mTabName being the same String
-		// object as the literal, otherwise the tab is treated as 1.
-		if (mTabName == "Favorites") {
+		if (mTabName.equals("Favorites")) {
 			tab = 2; 
 		}
-		else if (mTabName == "Hidden") {
+		else if (mTabName.equals("Hidden")) {
 			tab = 3; 
 		}
 		

@@ -53,9 +53,12 @@ public class SelectGameTest {
 		main = Table.start();
 	}
 
-	/** The list activity of a tab, started with the same Intent the tab host holds for it. */
+	/**
+	 * The list activity of a tab, started with the Intent the tab host holds for it, its name a
+	 * String of its own as after the Intent went through a Parcel.
+	 */
 	private ActivityController<CSelectGame_List> tab(String name) {
-		Intent intent = new Intent(main, CSelectGame_List.class).putExtra("tab_id", name);
+		Intent intent = new Intent(main, CSelectGame_List.class).putExtra("tab_id", new String(name));
 		ActivityController<CSelectGame_List> list = Robolectric.buildActivity(CSelectGame_List.class, intent).setup();
 		Screens.idle();
 		return list;
