@@ -17,6 +17,8 @@ public class ParsedXMLHandler_ProductInfo extends DefaultHandler
     private boolean in_tag_message_on_new_version = false;
     
     private CProduct mProduct = null;
+    private String mVersionText = null;
+    private String mMessageText = null;
     
     private static final String TAG_version = "version";    
     private static final String TAG_platform = "platform";    
@@ -64,6 +66,7 @@ public class ParsedXMLHandler_ProductInfo extends DefaultHandler
     	if (localName.equals(TAG_version)) 
         {
             this.in_tag_version = true;        	
+            mVersionText = "";
         }
     	else if (localName.equals(TAG_product)) 
         {            
@@ -90,6 +93,7 @@ public class ParsedXMLHandler_ProductInfo extends DefaultHandler
         else if (localName.equals(TAG_message_on_new_version) && (mProduct != null)) 
         {
             this.in_tag_message_on_new_version = true;
+            mMessageText = "";
         }        
         else if (localName.equals(TAG_platform) && (mProduct != null)) 
         {
@@ -110,6 +114,7 @@ public class ParsedXMLHandler_ProductInfo extends DefaultHandler
     	if (localName.equals(TAG_version)) 
         {
             this.in_tag_version = false;
+            myParsedDataSet.version = Integer.parseInt(mVersionText.trim());
         }
         else if (localName.equals(TAG_product) && (mProduct != null)) 
         {
@@ -138,18 +143,19 @@ public class ParsedXMLHandler_ProductInfo extends DefaultHandler
     @Override
     public void characters(char[] ch, int start, int length) 
     {
-        // characters() may arrive in several chunks; each chunk overwrites the value, so a split
-        // value keeps only its last piece.
+        // characters() may arrive in several chunks, so each value is put together from all of
+        // them; the version is read when its tag closes.
         if (this.in_tag_version) 
         {    
         	String str = new String(ch, start, length);        	
-        	myParsedDataSet.version = Integer.parseInt(str);     	
+        	mVersionText += str;     	
         }               
                       
         if ((this.in_tag_message_on_new_version) && (mProduct != null)) 
         {    
         	String str = new String(ch, start, length);        	
-        	mProduct.message_on_new_version = str;
+        	mMessageText += str;
+        	mProduct.message_on_new_version = mMessageText;
         }  
     }  
 }
