@@ -57,8 +57,8 @@ public class CSelectGameView extends SurfaceView implements SurfaceHolder.Callba
 	}
 	
 	/**
-	 * If the allocation fails, the bitmap stays null, and new Canvas(null) then builds a canvas
-	 * with no bitmap behind it.
+	 * If the allocation fails, the bitmap stays null, and the canvas is built with no bitmap behind
+	 * it.
 	 */
 	private static void CreateGameOffscreen (final int w, final int h)
 	{
@@ -76,7 +76,7 @@ public class CSelectGameView extends SurfaceView implements SurfaceHolder.Callba
 			}
 		}
 		
-		msCanvas = new Canvas (msGameOffscr);
+		msCanvas = (msGameOffscr != null) ? new Canvas (msGameOffscr) : new Canvas ();
 	}
 	
 	public void surfaceChanged (SurfaceHolder holder, int format, int width, int height) 
@@ -222,6 +222,8 @@ public class CSelectGameView extends SurfaceView implements SurfaceHolder.Callba
 	private static void ShowBitmap (int x, int y, int bmpID)
 	{
 		Bitmap hBitmap = loadImage (bmpID);
+		if (hBitmap == null)
+			return;
         msCanvas.drawBitmap (hBitmap, x, y, null);
         
         hBitmap.recycle ();

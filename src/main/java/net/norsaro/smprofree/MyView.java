@@ -268,7 +268,8 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			if (ms_backgrOffscr == null) {
 				SetBackground();
 			}
-			gameOffscrCanvas.drawBitmap(ms_backgrOffscr, 0, 0, null);
+			if (ms_backgrOffscr != null)
+				gameOffscrCanvas.drawBitmap(ms_backgrOffscr, 0, 0, null);
 		} else {
 			Rect r = new Rect(0, 0, g_pDevInfo.rightBorder, g_pDevInfo.bottomBorder);
 			gameOffscrCanvas.drawRect(r, m_backgrPaint);
@@ -297,8 +298,8 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 		if (g_pPrefs.backgrImage) {
 			try {
 				ms_backgrOffscr = loadImage(g_pPrefs.backgrImageRscID);
-				// If loadImage returned null, createScaledBitmap is reached with a null bitmap.
-				ms_backgrOffscr = Bitmap.createScaledBitmap(ms_backgrOffscr, g_pDevInfo.rightBorder, g_pDevInfo.bottomBorder, true);
+				if (ms_backgrOffscr != null)
+					ms_backgrOffscr = Bitmap.createScaledBitmap(ms_backgrOffscr, g_pDevInfo.rightBorder, g_pDevInfo.bottomBorder, true);
 			} catch (OutOfMemoryError exc) {
 				if (CMain.dd) debug.ef("OutOfMemoryError in MyView -> SetBackground()");
 			}
@@ -2536,8 +2537,8 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 	    		Log.e("debug.ef", String.format("rightBorder: %s;  bottomBorder: %s", Integer.toString(g_pDevInfo.rightBorder), Integer.toString(g_pDevInfo.bottomBorder)));
     		}
     	}
-    	// Runs even when creation failed, which leaves the canvas wrapping a null bitmap.
-    	ms_canvas = new Canvas(ms_gameOffscr);
+    	// When creation failed, the canvas has no bitmap behind it and drawing on it is skipped.
+    	ms_canvas = (ms_gameOffscr != null) ? new Canvas(ms_gameOffscr) : new Canvas();
     }
     
     public void DeleteGameOffscreen() {
@@ -3075,8 +3076,8 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	/**
 	 * Creates the offscreen on demand, so every drawing call works even before the surface has
-	 * been sized; with a zero or unset size the bitmap creation can fail and the canvas is then
-	 * built around a null bitmap.
+	 * been sized; with a zero or unset size the bitmap creation can fail and the canvas then has
+	 * no bitmap behind it.
 	 */
 	public static Canvas GetGameOffscrCanvas() {
 		if (ms_gameOffscr == null || ms_canvas == null)

@@ -40,12 +40,11 @@ class SUndo implements Serializable {
 			case utRedeal:
 				undo = new SRedeal_Undo();
 				break;
-			// An unknown type leaves undo null, so the equal call after the switch throws
-			// NullPointerException.
+			// An unknown type leaves undo null and copies no contents.
 			default:
 				if (CMain.dd) MyView.debug.ef("illegal undo type");
 				undo = null;
-				break;
+				return;
 		}
 		
 		// Copies the contents into the new instance; source.undo is not shared.
