@@ -129,6 +129,18 @@ public class CStatistics extends Activity
 		m_pDB = null;
 	}
 	/**
+	 * Leaving with Back, or being destroyed by the system, closes the store as Cancel does.
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		if( m_pDB != null )
+		{
+			Destruct();
+		}
+		super.onDestroy();
+	}
+	/**
 	 * Rebuilds the two fixed records right after clearing so the record layout stays valid.
 	 */
 	void ResetDatabase()

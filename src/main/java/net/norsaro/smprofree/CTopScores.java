@@ -212,6 +212,17 @@ public class CTopScores extends Activity
 	}
 	
 	/**
+	 * Leaving with Back, or being destroyed by the system, closes the database as Cancel does.
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		if (m_pDB != null)
+			Destruct();
+		super.onDestroy();
+	}
+	
+	/**
 	 * Shows a plain result dialog, or a name entry dialog when the time qualifies for the game
 	 * list or the general list.
 	 */
