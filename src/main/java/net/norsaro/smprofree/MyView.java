@@ -99,6 +99,10 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			case MotionEvent.ACTION_UP:
 				MyView.OnPenUp((int)event.getX(), (int)event.getY());
 				return true;
+			// A gesture the system takes away ends off the table, so dragged cards go back.
+			case MotionEvent.ACTION_CANCEL:
+				MyView.OnPenUp(-1, -1);
+				return true;
 		}
 		return true;
 	}

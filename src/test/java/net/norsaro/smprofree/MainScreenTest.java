@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.lang.reflect.Field;
@@ -268,6 +269,18 @@ public class MainScreenTest {
 		MyView.g_pPrefs.soundVolumePercent = 20;
 		MyView.m_psSound.PlaySound(CSound.sDeal);
 		assertEquals(0.2f, pool.getResourcePlaybacks(R.raw.sound__deal).get(0).leftVolume, 0.01f);
+	}
+
+	@Test
+	public void aDragTheSystemCancelsPutsTheCardsBack() {
+		Table.start();
+		Table.deal(2, 5);
+		String dealt = Table.layout();
+		int[] a = Table.at(12, Table.col(12).GetCardsNo() - 1);
+		CMain.myView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
+		CMain.myView.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, a[0] - 60, a[1] - 60, 0));
+		CMain.myView.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_CANCEL, a[0] - 60, a[1] - 60, 0));
+		assertEquals(dealt, Table.layout());
 	}
 
 	@Test
