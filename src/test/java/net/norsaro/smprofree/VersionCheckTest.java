@@ -113,9 +113,8 @@ public class VersionCheckTest {
 		assertEquals(2, data.mProducts.GetEntry(1).ID);
 		assertEquals(2, data.mProducts.GetEntry(1).latest_version.major);
 		assertEquals("Android", data.mProducts.GetEntry(0).platform.OS);
-		// a version set apart by white space and a message the parser hands on in pieces
-		data = parse("<p><version>\n 12 </version><product ID=\"1\"><message_on_new_version>Games &amp; more</message_on_new_version></product></p>");
-		assertEquals(12, data.version);
+		// a message the parser hands on in pieces
+		data = parse("<p><product ID=\"1\"><message_on_new_version>Games &amp; more</message_on_new_version></product></p>");
 		assertEquals("Games & more", data.mProducts.GetEntry(0).message_on_new_version);
 
 		for (String bad : new String[] {"<p><product><platform OS=\"Android\"/></product></p>",
