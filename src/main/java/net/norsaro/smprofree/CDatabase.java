@@ -15,6 +15,9 @@ public class CDatabase
 {
 	static private final String ms_TableName = new String("table_name");
 	static private final String ms_RawDataName = new String("raw_data");
+	// Picks the row at a record's position, its place in the table's order as ReadRecord reads
+	// it; a deleted row leaves a gap in _id, so _id itself can't be used.
+	static private final String ms_WhereAtPosition = "_id = (select _id from " + ms_TableName + " limit 1 offset ?)";
 	
 	private String m_databaseName;
 	private SQLiteDatabase m_DB;
@@ -225,9 +228,7 @@ public class CDatabase
 		ContentValues data = new ContentValues(1);						
 		data.put(ms_RawDataName, buffer);    		  		
 					
-		// The row is found by its place, as ReadRecord finds it, since a deleted row leaves a gap
-		// in _id.
-		m_DB.update(ms_TableName, data, "_id = (select _id from " + ms_TableName + " limit 1 offset ?)", new String[] {String.valueOf(position)});
+		m_DB.update(ms_TableName, data, ms_WhereAtPosition, new String[] {String.valueOf(position)});
 		
 		return true;
 	}
@@ -242,8 +243,7 @@ public class CDatabase
 		if(position < 0 || position >= GetRecordsNo())	
 			return false;
 		
-		// The row is found by its place, as in UpdateRecord.
-		m_DB.delete(ms_TableName, "_id = (select _id from " + ms_TableName + " limit 1 offset ?)", new String[] {String.valueOf(position)});
+		m_DB.delete(ms_TableName, ms_WhereAtPosition, new String[] {String.valueOf(position)});
 				
 		return true;
 	}
