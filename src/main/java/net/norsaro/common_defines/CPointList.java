@@ -21,8 +21,7 @@ public class CPointList {
 	 * Unlike the Point overload, this one always adds an entry.
 	 */
 	public void AddEntry(int x, int y) {
-		Point entry = null;
-		entry = new Point(x, y);
+		Point entry = new Point(x, y);
 		mEntries.add(entry);
 	}
 
@@ -33,7 +32,7 @@ public class CPointList {
 	/**
 	 * Out-of-range positions return null rather than throwing.
 	 */
-	Point GetEnty(int pos) {
+	Point GetEntry(int pos) {
 		Point result = null;
 		if (pos < 0)
 			result = null;

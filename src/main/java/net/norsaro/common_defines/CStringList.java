@@ -22,7 +22,7 @@ public class CStringList {
 	/**
 	 * Out-of-range positions return null rather than throwing; null entries are never stored.
 	 */
-	String GetEnty(int pos) {
+	String GetEntry(int pos) {
 		String result = null;
 		if (pos < 0)
 			result = null;

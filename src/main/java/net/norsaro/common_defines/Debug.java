@@ -17,8 +17,7 @@ public class Debug {
 	public void efi(boolean error_message, String errorString) {
 		if (error_message) {
 			Log.e("EFI", errorString);
-			String errMsg = new String();
-			errMsg = "EFI: " + errorString;
+			String errMsg = "EFI: " + errorString;
 			// The dialog needs a context from SetContext, so call SetContext before efi or ef.
 			new AlertDialog.Builder(g_context).setMessage(errMsg).show();
 		}
@@ -26,8 +25,7 @@ public class Debug {
 
 	public void ef(String errorString) {
 		Log.e("EF", errorString);
-		String errMsg = new String();
-		errMsg = "EF: " + errorString;
+		String errMsg = "EF: " + errorString;
 		new AlertDialog.Builder(g_context).setMessage(errMsg).show();
 	}
 }

@@ -31,9 +31,9 @@ public class Misc {
 
 	}
 
-	public static int ABS(int whatever) {
+	public static int ABS(int value) {
 		// Integer.MIN_VALUE has no positive counterpart and comes back unchanged.
-		return whatever > 0 ? whatever : -whatever;
+		return value > 0 ? value : -value;
 	}
 
 	public static void SetSeed(int seed) {
@@ -111,13 +111,13 @@ public class Misc {
 				.show();
 	}
 
-	public static Toast ToastMessage(int messageStrinID, int verPosition, int duration, Context context) {
-		return Misc.ToastMessage(context.getResources().getString(messageStrinID), verPosition, duration, context);
+	public static Toast ToastMessage(int messageStringID, int gravity, int duration, Context context) {
+		return Misc.ToastMessage(context.getResources().getString(messageStringID), gravity, duration, context);
 	}
 
-	public static Toast ToastMessage(String message, int verPosition, int duration, Context context) {
+	public static Toast ToastMessage(String message, int gravity, int duration, Context context) {
 		Toast toast = Toast.makeText(context, message, duration);
-		toast.setGravity(verPosition, 0, 0);
+		toast.setGravity(gravity, 0, 0);
 		toast.show();
 		return toast;
 	}
@@ -159,22 +159,22 @@ public class Misc {
 		return false;
 	}
 
-	// i1 is the integer part, i2 (0..99) the hundredths
-	public static double TwoIntsToDouble(int i1, int i2) {
+	// hundredths runs 0..99
+	public static double TwoIntsToDouble(int integerPart, int hundredths) {
 		// Out-of-range parts return 0, e.g. (3, 5) gives 3.05 but (3, 100) or (-1, 5) gives 0.
-		return ((i2 <= 99) && (i2 >= 0) && (i1 >= 0)) ? ((double) i1 + ((double) i2 / 100)) : 0;
+		return ((hundredths <= 99) && (hundredths >= 0) && (integerPart >= 0)) ? ((double) integerPart + ((double) hundredths / 100)) : 0;
 	}
 
 	public static boolean CheckForThread(String threadName) {
 		// Only the first 100 threads of the current group are checked; more are silently dropped.
-		Thread[] ts = new Thread[100];
+		Thread[] threads = new Thread[100];
 		// Copies the active threads of the thread group
 		// into the array and returns their count.
-		int number = Thread.enumerate(ts);
-		for (int i = 0; i < number; i++) {
+		int threadCount = Thread.enumerate(threads);
+		for (int i = 0; i < threadCount; i++) {
 			// The name is used as a regular expression, so its special characters must be escaped
 			// to match literally.
-			if (ts[i].getName().matches(threadName))
+			if (threads[i].getName().matches(threadName))
 				return true;
 		}
 
