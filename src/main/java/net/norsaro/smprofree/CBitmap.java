@@ -21,7 +21,6 @@ class CBitmap
     CBitmap(int bmpResourceID)
     //********************************************************************************************
 	{		
-		m_bitmap = null;		
 		m_bitmap = MyView.loadImage(bmpResourceID);		
 	}
 	
@@ -69,8 +68,7 @@ class CBitmap
 				{									
 					// The current clip is saved so it can be put back with REPLACE once the
 					// partial draw is done.
-					Rect oldClipRect = new Rect();		
-					oldClipRect = target.getClipBounds();
+					Rect oldClipRect = target.getClipBounds();
 					
 					Rect rct = new Rect();
 					// The clip box is placed at x,y on screen with the source rectangle's size,

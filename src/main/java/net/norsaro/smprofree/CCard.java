@@ -102,8 +102,7 @@ class CCard
 		m_flags.equal(pFlags);
 	}
 	public Point GetPos() {
-		Point retVal = new Point(m_posx, m_posy);
-		return retVal;
+		return new Point(m_posx, m_posy);
 	}
 	public void SetPosition(int posx, int posy) {
 		m_posx = posx;
@@ -115,13 +114,13 @@ class CCard
 	}
 	// bit 0: selected, bit 1: hint, bit 2: destination
 	void SetInvertMode(boolean mode, long mask) {
-		if ((mask & 1) != 0) {
+		if ((mask & CColumn.imMark) != 0) {
 			m_flags.invert = mode;
 		}
-		if ((mask & 2) != 0) {
+		if ((mask & CColumn.imHint) != 0) {
 			m_flags.invertHint = mode;
 		}
-		if ((mask & 4) != 0) {
+		if ((mask & CColumn.imDestination) != 0) {
 			m_flags.invertDestination = mode;
 		}
 	}
@@ -138,11 +137,11 @@ class CCard
 	void SetType(int type) {
 		m_type = type;
 	}
-	void SetSuit(int val) {
-		m_suit = val;
+	void SetSuit(int suit) {
+		m_suit = suit;
 	}
-	public static void SetDefinedOrderValues(int val) {
-		switch (val) {
+	public static void SetDefinedOrderValues(int orderValuesType) {
+		switch (orderValuesType) {
 		case 0:
 			m_psDefinedOrderValues = orderValuesSpider;
 			break;
@@ -294,7 +293,7 @@ class CCard
 		
 		// A value of 0xffff means no custom back has been chosen, and the default back loaded
 		// above is kept.
-		if (MyView.g_pPrefs.cardsBackImageRscID != 0xffff) {
+		if (MyView.g_pPrefs.cardsBackImageRscID != MyView.UNDEFINED_RESOURCE) {
 			SetCardBack(cardSize);
 		}
 		if (CMain.dd) {			
@@ -755,35 +754,35 @@ class CCard
 
 					int topLeftType_RightPos;
 					if (courtNo != -1) {
-						RectangleType rct3 = CColumn.Get_typeBmpRectangles(index / 2, m_type - 1);
-						m_psBmpTypesTop[index].Draw(m_posx + m_sDefaultTopTypeCardPos.x, m_posy + m_sDefaultTopTypeCardPos.y, rct3);
+						RectangleType typeRct = CColumn.Get_typeBmpRectangles(index / 2, m_type - 1);
+						m_psBmpTypesTop[index].Draw(m_posx + m_sDefaultTopTypeCardPos.x, m_posy + m_sDefaultTopTypeCardPos.y, typeRct);
 						// The court bitmap holds four suit frames per court card, ordered K, Q, J.
 						// A queen of diamonds gives 3 - 1 + 1*4 = 6.
 						int drawCourtRctNo = m_suit - 1 + courtNo * 4;
-						RectangleType rct2 = CColumn.Get_courtBmpRectangles(m_sSize, drawCourtRctNo);
-						m_psBmpCourt.Draw(m_posx + courtPositions[m_sSize][0], m_posy + courtPositions[m_sSize][1], rct2);
-						topLeftType_RightPos = courtPositions[m_sSize][0] + rct2.extentX;
+						RectangleType courtRct = CColumn.Get_courtBmpRectangles(m_sSize, drawCourtRctNo);
+						m_psBmpCourt.Draw(m_posx + courtPositions[m_sSize][0], m_posy + courtPositions[m_sSize][1], courtRct);
+						topLeftType_RightPos = courtPositions[m_sSize][0] + courtRct.extentX;
 					}
 					else {
 						// large suits image clip part:
-						Point clipz = CColumn.Get_largeSuitSize(m_sSize);
-						// The large suit strip holds the four suits side by side, each clipz.x
-						// wide. The clip starts at (suit - 1) * clipz.x.
-						rct = new RectangleType(clipz.x * (m_suit - 1), 0, clipz.x, clipz.y);
+						Point largeSuitSize = CColumn.Get_largeSuitSize(m_sSize);
+						// The large suit strip holds the four suits side by side, each largeSuitSize.x
+						// wide. The clip starts at (suit - 1) * largeSuitSize.x.
+						rct = new RectangleType(largeSuitSize.x * (m_suit - 1), 0, largeSuitSize.x, largeSuitSize.y);
 						Point offsets = CColumn.Get_largeSuitBorderOffsets(m_sSize);
 						m_psBmpLargeSuit.Draw(
-								m_posx + (Width() - clipz.x) / 2,
-								m_posy + Height() - (clipz.y + offsets.y),
+								m_posx + (Width() - largeSuitSize.x) / 2,
+								m_posy + Height() - (largeSuitSize.y + offsets.y),
 								rct);
 						// large type images:
-						RectangleType rct1 = CColumn.Get_largeTypeBmpRectangles(m_sSize, m_type - 1);
+						RectangleType largeTypeRct = CColumn.Get_largeTypeBmpRectangles(m_sSize, m_type - 1);
 						offsets = CColumn.Get_largeTypeBorderOffsets(m_sSize);
 						if (GetColor())
-							m_psBmpLargeTypeBlack.Draw(m_posx + offsets.x, m_posy + offsets.y, rct1);
+							m_psBmpLargeTypeBlack.Draw(m_posx + offsets.x, m_posy + offsets.y, largeTypeRct);
 						else
-							m_psBmpLargeTypeRed.Draw(m_posx + offsets.x, m_posy + offsets.y, rct1);
+							m_psBmpLargeTypeRed.Draw(m_posx + offsets.x, m_posy + offsets.y, largeTypeRct);
 						
-						topLeftType_RightPos = offsets.x + rct1.extentX;
+						topLeftType_RightPos = offsets.x + largeTypeRct.extentX;
 					}
 
 					int addX = 0;
@@ -793,8 +792,8 @@ class CCard
 					if (m_sDefaultTopSuitCardPos.x <= topLeftType_RightPos + 3) {
 						addX = 2;
 					} 
-					RectangleType rct1 = CColumn.Get_suitBmpRectangles(m_sDefaultTopSuitCard, m_suit - 1);
-					m_psBmpSuitsTop[m_sDefaultTopSuitCard].Draw(m_posx + m_sDefaultTopSuitCardPos.x + addX, m_posy + m_sDefaultTopSuitCardPos.y, rct1);
+					RectangleType suitRct = CColumn.Get_suitBmpRectangles(m_sDefaultTopSuitCard, m_suit - 1);
+					m_psBmpSuitsTop[m_sDefaultTopSuitCard].Draw(m_posx + m_sDefaultTopSuitCardPos.x + addX, m_posy + m_sDefaultTopSuitCardPos.y, suitRct);
 				}
 			}
 			else {
@@ -807,11 +806,11 @@ class CCard
 				if (!topCard) {
 					int index = pColumn.m_topTypeCard + (GetColor() ? 0 : 1);
 					m_psBmpBase.Draw(m_posx, m_posy, rct);
-					RectangleType r = CColumn.Get_suitBmpRectangles(pColumn.m_topSuitCard, m_suit - 1);
+					RectangleType suitRct = CColumn.Get_suitBmpRectangles(pColumn.m_topSuitCard, m_suit - 1);
 					m_psBmpSuitsTop[pColumn.m_topSuitCard].Draw(m_posx + pColumn.m_topSuitCardPosX,
-							m_posy + pColumn.m_topSuitCardPosY, r);
-					RectangleType rct1 = CColumn.Get_typeBmpRectangles(index / 2, m_type - 1);
-					m_psBmpTypesTop[index].Draw(m_posx + pColumn.m_topTypeCardPosX, m_posy + pColumn.m_topTypeCardPosY, rct1);
+							m_posy + pColumn.m_topSuitCardPosY, suitRct);
+					RectangleType typeRct = CColumn.Get_typeBmpRectangles(index / 2, m_type - 1);
+					m_psBmpTypesTop[index].Draw(m_posx + pColumn.m_topTypeCardPosX, m_posy + pColumn.m_topTypeCardPosY, typeRct);
 				}
 			}
 			else {

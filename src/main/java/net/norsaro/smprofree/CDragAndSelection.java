@@ -9,8 +9,7 @@ import net.norsaro.common_defines.RectangleType;
 class CDragAndSelection 
 {
 	/**
-	 * m_selection takes one of these three values; RemoveSelection writes a literal 0, which is
-	 * NO_SELECTION.
+	 * m_selection takes one of these three values.
 	 */
 	public static final int NO_SELECTION = 0;
 	public static final int SELECTION_DRAG = 1;
@@ -128,7 +127,7 @@ class CDragAndSelection
 		pTappedColumn.MoveGroupToColumnNoAnimation(tappedCard, m_pColumn, true, true);	
 				
 		//invert group first card
-		m_pColumn.InvertGroup(0, true, 1L);	
+		m_pColumn.InvertGroup(0, true, CColumn.imMark);	
 				
 		// The flag is cleared because the cards are only held in the temporary column;
 		// MoveSelectionToColumn sets it to true once they land elsewhere.
@@ -146,7 +145,7 @@ class CDragAndSelection
 		{
 			// The highlight is removed before the cards go back, so they return to the source
 			// unmarked.
-			m_pColumn.InvertGroup(0, false, 1L);
+			m_pColumn.InvertGroup(0, false, CColumn.imMark);
 			
 			// The rectangle is read before the move, because afterwards the temporary column is
 			// empty and its area must still be redrawn.
@@ -160,18 +159,18 @@ class CDragAndSelection
 			// The return to the source is not counted as a real addition.
 			m_pSourceColumn.m_pActionFlags.addedCards = false;
 			
-			m_selection =  0; 
+			m_selection = NO_SELECTION; 
 			
 		}
 		else if(m_selection == SELECTION_NO_DRAG)
 		{
-			m_pSourceColumn.InvertGroup(m_sourceColumnCard, false, 1L);
+			m_pSourceColumn.InvertGroup(m_sourceColumnCard, false, CColumn.imMark);
 			
 			MyView.StartAnimation();	
 			m_pSourceColumn.Draw();			
 			MyView.StopAnimation(null);		
 			
-			m_selection =  0; 			
+			m_selection = NO_SELECTION; 			
 		}
 	}
 	
@@ -199,7 +198,7 @@ class CDragAndSelection
 	{		
 		if(m_selection == SELECTION_DRAG)
 		{
-			m_pColumn.InvertGroup(0, false, 1L);			
+			m_pColumn.InvertGroup(0, false, CColumn.imMark);			
 			// The undo record is built before the move, because it needs the destination card
 			// count from before the cards are added.
 			SUndo undoAction = new SUndo();
@@ -211,19 +210,19 @@ class CDragAndSelection
 			((SMoveGroupToColumn_Undo)undoAction.undo).destColumnCardsNo =  pDestColumn.GetCardsNo();
 			((SMoveGroupToColumn_Undo)undoAction.undo).sourceColumnID = m_pSourceColumn.m_pSColumn.orderID;
 			((SMoveGroupToColumn_Undo)undoAction.undo).cardNo = m_sourceColumnCard;
-			((SMoveGroupToColumn_Undo)undoAction.undo).animType = 1;
+			((SMoveGroupToColumn_Undo)undoAction.undo).animType = CColumn.antDefault;
 			((SMoveGroupToColumn_Undo)undoAction.undo).invertedOrder = false;
 			((SMoveGroupToColumn_Undo)undoAction.undo).middleCard = false;
 			((SMoveGroupToColumn_Undo)undoAction.undo).faceCheck = false;
 			
 			undoAction.hidden = false;			
-			undoAction.undoType = 1;		
+			undoAction.undoType = SUndo.utGroupToColumn;		
 			
 			int animType;		
 			if(disableAnimOnDrag)
-				animType = 0;
+				animType = CColumn.antNone;
 			else
-				animType = 1;				
+				animType = CColumn.antDefault;				
 																		
 			// The undo action is added only when the move succeeds, but the selection is cleared
 			// either way.
@@ -235,8 +234,8 @@ class CDragAndSelection
 		}
 		else if(m_selection == SELECTION_NO_DRAG)
 		{	
-			m_pSourceColumn.InvertGroup(m_sourceColumnCard, false, 1L);
-			m_pSourceColumn.MoveGroupToColumn(1, m_sourceColumnCard, pDestColumn, 1, false, false, false);
+			m_pSourceColumn.InvertGroup(m_sourceColumnCard, false, CColumn.imMark);
+			m_pSourceColumn.MoveGroupToColumn(1, m_sourceColumnCard, pDestColumn, CColumn.antDefault, false, false, false);
 			
 			m_selection = NO_SELECTION; 							
 		}

@@ -42,7 +42,7 @@ public class CSuitsMixer
 		int	allUsedSuits = MyView.m_psGameInfo.spade + MyView.m_psGameInfo.heart + MyView.m_psGameInfo.diamond + MyView.m_psGameInfo.club;
 		if( CMain.dd )
 		{
-			MyView.debug.efi( m_cards != allUsedSuits * 13 || m_cards < 1, "Illegal cards No" );
+			MyView.debug.efi( m_cards != allUsedSuits * CCard.CARD_TYPES || m_cards < 1, "Illegal cards No" );
 		}
 		m_pCards = new SCard[m_cards];
 		
@@ -53,29 +53,29 @@ public class CSuitsMixer
 		// suit types: 1 spade, 2 heart, 3 diamond, 4 club
 		for( int i=0; i<MyView.m_psGameInfo.spade; i++ )
 		{
-			m_pSuitsTypes[m_suitTypesCount] = 1;
+			m_pSuitsTypes[m_suitTypesCount] = CCard.stSpade;
 			m_suitTypesCount++;
 		}
 		for( int i=0; i<MyView.m_psGameInfo.heart; i++ )
 		{
-			m_pSuitsTypes[m_suitTypesCount] = 2;
+			m_pSuitsTypes[m_suitTypesCount] = CCard.stHeart;
 			m_suitTypesCount++;
 		}
 		for( int i=0; i<MyView.m_psGameInfo.diamond; i++ )
 		{
-			m_pSuitsTypes[m_suitTypesCount] = 3;
+			m_pSuitsTypes[m_suitTypesCount] = CCard.stDiamond;
 			m_suitTypesCount++;
 		}
 		for( int i=0; i<MyView.m_psGameInfo.club; i++ )
 		{
-			m_pSuitsTypes[m_suitTypesCount] = 4;
+			m_pSuitsTypes[m_suitTypesCount] = CCard.stClub;
 			m_suitTypesCount++;
 		}
 		if( CMain.dd )
 		{
 			MyView.debug.efi( m_suitTypesCount != allUsedSuits, "suitTypesCount != allUsedSuits" );
 		}
-		MixSuits( m_pSuitsTypes, allUsedSuits, 13, m_pCards );
+		MixSuits( m_pSuitsTypes, allUsedSuits, CCard.saFull, m_pCards );
     }
     public int	GetCardsNo()
     {
@@ -122,7 +122,7 @@ public class CSuitsMixer
 	public void 	MixSuits( int[] pSuits, int suitsNo, int suitArrange, SCard[] pCards )
 	{
 		// Suit 0 marks the slot as free for the placement loop below.
-		SCard	emptyCard = new SCard( 1, 0 );
+		SCard	emptyCard = new SCard( 1, CCard.stNone );
 		int	cards = suitsNo * suitArrange;
 		for( int i=0; i<cards; i++ )
 		{
@@ -132,10 +132,10 @@ public class CSuitsMixer
 		// Only 13 and 8 have rank tables; any other value leaves pArrangeValues null.
 		switch( suitArrange )
 		{
-			case 13 :
+			case CCard.saFull :
 				pArrangeValues = CColumn.suitArrangeFull;
 				break;
-			case 8 :
+			case CCard.sa8 :
 				pArrangeValues = CColumn.suitArrange8;
 				break;
 	    }
@@ -153,7 +153,7 @@ public class CSuitsMixer
 		        {
 		        	freePos = Misc.RANDOM( 0, cards-1 );
 				}
-				while( pCards[freePos].suitType != 0 );
+				while( pCards[freePos].suitType != CCard.stNone );
 	            pCards[freePos].Equal( mixedCard );
 			}
 		}
@@ -166,7 +166,7 @@ public class CSuitsMixer
 	{
 		while( true )
 		{
-			int	suitType = Misc.RANDOM( 1, 4 );
+			int	suitType = Misc.RANDOM( CCard.stSpade, CCard.stClub );
 			for( int i=0; i<m_suitTypesCount; i++ )
 			{
 				if( suitType == m_pSuitsTypes[i] ) return( suitType );

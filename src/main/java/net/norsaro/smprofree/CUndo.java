@@ -38,7 +38,7 @@ public class CUndo implements Serializable
 		
 		for (int i=0; i<MAX_UNDOS; i++)
 		{
-            m_pUndos[i].undoType = 0;
+            m_pUndos[i].undoType = SUndo.utNotUsed;
             m_pUndos[i].hidden = false;
         }       		
 	}		
