@@ -1204,48 +1204,48 @@ class CColumn
 	{
 		DeleteBmpEmpty();
 		int bmpID = GetEmptyCardRscBmpBySize(cardSize);
-		m_psBmpEmpty =  new CBitmap((int)bmpID);
+		m_psBmpEmpty =  new CBitmap(bmpID);
 	}
 	public static CBitmap m_psBmpEmpty = null;
 
 	static int GetEmptyCardRscBmpBySize(int cardSize)
 	{
-		int _ID = -1;
+		int bmpID = -1;
 		switch (cardSize)
 		{
 		case 0:
-			_ID = R.drawable.empty_place_1;
+			bmpID = R.drawable.empty_place_1;
 			break;
 		case 1:
-			_ID = R.drawable.empty_place_2;
+			bmpID = R.drawable.empty_place_2;
 			break;
 		case 2:
-			_ID = R.drawable.empty_place_3;
+			bmpID = R.drawable.empty_place_3;
 			break;
 		case 3:
-			_ID = R.drawable.empty_place_4;
+			bmpID = R.drawable.empty_place_4;
 			break;
 		case 4:
-			_ID = R.drawable.empty_place_5;
+			bmpID = R.drawable.empty_place_5;
 			break;
 		case 5:
-			_ID = R.drawable.empty_place_6;
+			bmpID = R.drawable.empty_place_6;
 			break;
 		case 6:
-			_ID = R.drawable.empty_place_7;
+			bmpID = R.drawable.empty_place_7;
 			break;
 		case 7:
-			_ID = R.drawable.empty_place_8;
+			bmpID = R.drawable.empty_place_8;
 			break;
 		// An unknown size falls back to the first placeholder.
 		default:
 			if (CMain.dd)
 				MyView.debug.ef("Illegal card size 2");
-			_ID = R.drawable.empty_place_1;
+			bmpID = R.drawable.empty_place_1;
 			break;
 		}
 		
-		return _ID;
+		return bmpID;
 	}
 
 	public void Draw()
@@ -1275,17 +1275,17 @@ class CColumn
 			// have been set through SetBmpEmpty beforehand.
 			if (m_pSColumn.drawEmpty != 0 )
 			{
-				m_psBmpEmpty.Draw((int)m_pSColumn.posx,(int)m_pSColumn.posy, null);
+				m_psBmpEmpty.Draw(m_pSColumn.posx,m_pSColumn.posy, null);
 
 				if (m_pSColumn.onEmptyValue != 0)
 				{
 					RectangleType rct;
 					// onEmptyValue 1..13 draws that card type. The value 29 draws nothing, and any
 					// other value only raises a debug error.
-					if ( (m_pSColumn.onEmptyValue >= 1) && (m_pSColumn.onEmptyValue <= 13) )
+					if ( (m_pSColumn.onEmptyValue >= CCard.ct2) && (m_pSColumn.onEmptyValue <= CCard.ctA) )
 					{
 						rct = Get_typeBmpRectangles(CCard.GetCardSize(), m_pSColumn.onEmptyValue - 1);
-						CCard.DrawTopTypeAtPos( (int)m_pSColumn.posx+4, (int)m_pSColumn.posy+CCard.Height()-rct.extentY-2-2, (int)m_pSColumn.onEmptyValue);
+						CCard.DrawTopTypeAtPos( m_pSColumn.posx+4, m_pSColumn.posy+CCard.Height()-rct.extentY-2-2, m_pSColumn.onEmptyValue);
 					
 					}
 					
@@ -1302,18 +1302,18 @@ class CColumn
 	
 					// onEmptySuit 1..4 draws one suit. 5 stacks suits 1 and 4, and 6 stacks suits
 					// 2 and 3.
-					if ( (m_pSColumn.onEmptySuit >= 1) && (m_pSColumn.onEmptySuit <= 4) )
-						CCard.DrawSuitAtPos( (int)m_pSColumn.posx+CCard.Width()-2-2-suitBmpSide, (int)m_pSColumn.posy+CCard.Height()-2-2-suitBmpSide, (int)m_pSColumn.onEmptySuit);
+					if ( (m_pSColumn.onEmptySuit >= CCard.stSpade) && (m_pSColumn.onEmptySuit <= CCard.stClub) )
+						CCard.DrawSuitAtPos( m_pSColumn.posx+CCard.Width()-2-2-suitBmpSide, m_pSColumn.posy+CCard.Height()-2-2-suitBmpSide, m_pSColumn.onEmptySuit);
 					else if (m_pSColumn.onEmptySuit == 5) //black
 					{
-						CCard.DrawSuitAtPos( (int)m_pSColumn.posx+CCard.Width()-2-2-suitBmpSide, (int)m_pSColumn.posy+CCard.Height()-2-2-suitBmpSide, 1 );
-						CCard.DrawSuitAtPos( (int)m_pSColumn.posx+CCard.Width()-2-2-suitBmpSide, (int)m_pSColumn.posy+CCard.Height()-2-2-suitBmpSide*2, 4 );
+						CCard.DrawSuitAtPos( m_pSColumn.posx+CCard.Width()-2-2-suitBmpSide, m_pSColumn.posy+CCard.Height()-2-2-suitBmpSide, CCard.stSpade );
+						CCard.DrawSuitAtPos( m_pSColumn.posx+CCard.Width()-2-2-suitBmpSide, m_pSColumn.posy+CCard.Height()-2-2-suitBmpSide*2, CCard.stClub );
 						Log.e("asd","=========== black");
 					}
 					else if (m_pSColumn.onEmptySuit == 6) //red
 					{
-						CCard.DrawSuitAtPos( (int)m_pSColumn.posx+CCard.Width()-2-2-suitBmpSide, (int)m_pSColumn.posy+CCard.Height()-2-2-suitBmpSide, 2 );
-						CCard.DrawSuitAtPos( (int)m_pSColumn.posx+CCard.Width()-2-2-suitBmpSide, (int)m_pSColumn.posy+CCard.Height()-2-2-suitBmpSide*2, 3 );
+						CCard.DrawSuitAtPos( m_pSColumn.posx+CCard.Width()-2-2-suitBmpSide, m_pSColumn.posy+CCard.Height()-2-2-suitBmpSide, CCard.stHeart );
+						CCard.DrawSuitAtPos( m_pSColumn.posx+CCard.Width()-2-2-suitBmpSide, m_pSColumn.posy+CCard.Height()-2-2-suitBmpSide*2, CCard.stDiamond );
 						Log.e("asd","=========== red");
 					}
 					else
@@ -1374,11 +1374,11 @@ class CColumn
 
 	void CalculateSuitAndTypePos()
 	{
-		int typeBmpNo_ = 0;
-		Boolean flag = false;
+		int defaultTypeBmpNo = 0;
+		Boolean noBitmapFits = false;
 		int typeBmpNo = 0;
 		int tempTypeBmpNo = 0;
-		int suitBmpNo_ = 0;
+		int defaultSuitBmpNo = 0;
 		int suitBmpNo = 0;
 		RectangleType rct=null;
 	
@@ -1387,21 +1387,21 @@ class CColumn
 		{
 			case vsTop:
 			
-				typeBmpNo_ = CCard.defaultTopTypeCards[CCard.m_sSize];
-				flag = true;
-				typeBmpNo = typeBmpNo_; 
+				defaultTypeBmpNo = CCard.defaultTopTypeCards[CCard.m_sSize];
+				noBitmapFits = true;
+				typeBmpNo = defaultTypeBmpNo; 
 				// Starting from the default bitmap for the card size, this takes the first type
 				// bitmap whose height fits the visible strip of a non-top face card. If none fits,
 				// the loop ends at 8 and the decrement picks the last one, 7.
-				for (; typeBmpNo<8; typeBmpNo++)
+				for (; typeBmpNo<CCard.TYPE_IMAGE_SIZES; typeBmpNo++)
 				{
 					if (CCard.typeBmpHeight[typeBmpNo] <= (m_faceNonTopCardRct.extentY - CCard.m_sInverseCornerDiam-2) )
 					{
-						flag = false;
+						noBitmapFits = false;
 						break;
 					}
 				}
-				if (flag)   //no bitmap fits
+				if (noBitmapFits)   //no bitmap fits
 				{
 					typeBmpNo--;
 				}
@@ -1427,20 +1427,20 @@ class CColumn
 					m_topTypeCardPosY = CCard.m_sDefaultTopTypeCardPos.y;
 			
 				// SUIT
-				suitBmpNo_ = CCard.defaultTopSuitCards[CCard.m_sSize];
-				flag = true;
-				suitBmpNo = suitBmpNo_; 
+				defaultSuitBmpNo = CCard.defaultTopSuitCards[CCard.m_sSize];
+				noBitmapFits = true;
+				suitBmpNo = defaultSuitBmpNo; 
 				// Same fitting rule for the suit bitmap. If nothing fits, the loop stops at 7 and
 				// the decrement falls back to index 6.
-				for (; suitBmpNo<7; suitBmpNo++)
+				for (; suitBmpNo<CCard.SUIT_IMAGE_SIZES; suitBmpNo++)
 				{
 					if (CCard.suitBmpSizes[suitBmpNo] <= m_faceNonTopCardRct.extentY - CCard.m_sInverseCornerDiam-2)
 					{
-						flag = false;
+						noBitmapFits = false;
 						break;
 					}
 				}
-				if (flag)   //no bitmap fits
+				if (noBitmapFits)   //no bitmap fits
 				{
 					suitBmpNo--;
 				}
@@ -1487,7 +1487,7 @@ class CColumn
 		}
 	
 		if (CMain.dd)
-			MyView.debug.efi( m_topTypeCard >= 16, "Illegal m_topTypeCard value");
+			MyView.debug.efi( m_topTypeCard >= CCard.TYPE_IMAGE_SIZES_ALL, "Illegal m_topTypeCard value");
 	}
 
 	Point CalculateCardPos(int card)
@@ -1512,8 +1512,7 @@ class CColumn
 			}
 		}
 	
-		Point point = new Point(x, y);
-		return point;
+		return new Point(x, y);
 	}
 
 	void CalculateCardPositions()
@@ -1525,7 +1524,7 @@ class CColumn
 			MyView.debug.efi(this.m_cardOffsetX != 0, "da se dopi6e");
 			MyView.debug.efi(this.m_cardOffsetY < 0, "da se dopi6e");
 		}
-		Boolean rec = false;
+		Boolean recalculate = false;
 		int debugCounter = 0;
 		do {
 			if (CMain.dd) {
@@ -1535,13 +1534,13 @@ class CColumn
 			for (int i=0; i<this.m_cards; i++)
 			{
 				Point pt = CalculateCardPos(i);
-				int cardPosX = (int)pt.x;
-				int cardPosY = (int)pt.y;
+				int cardPosX = pt.x;
+				int cardPosY = pt.y;
 				this.m_pCards[i].SetPos(cardPosX, cardPosY);
 			}
 	
 			// shrink the face offset while the top card reaches too low
-			rec = false;
+			recalculate = false;
 			// Shrinks the face-card offset one pixel at a time until the top face card's top edge,
 			// shifted by the top border, sits above the bottom border less half a card height.
 			// Each pass recomputes every card position, and the loop ends once the offset reaches
@@ -1558,21 +1557,19 @@ class CColumn
 							if (this.m_cardOffsetY > 0) {
 								this.m_cardOffsetY--;
 								this.m_lowOffset = true;
-								rec = true;
+								recalculate = true;
 							}
 						}
 					}
 				}
 			}
-		} while (rec);
+		} while (recalculate);
 	}
 
 	Point GetFaceCardOffsets()
 	{
 
-		Point p = new Point(m_cardOffsetX, m_cardOffsetY);
-
-		return p;
+		return new Point(m_cardOffsetX, m_cardOffsetY);
 	}
 
 	//
@@ -1730,7 +1727,7 @@ class CColumn
 		oldOffsetX = m_cardOffsetX;
 		oldOffsetY = m_cardOffsetY;
 		pt = GetCardsNoByFace();
-		faceCards = (int)pt.x;
+		faceCards = pt.x;
 		if (faceCards <= 0)
 		{
 			m_cardOffsetX = m_pSColumn.offsetFaceX;
@@ -1824,8 +1821,8 @@ class CColumn
 	int GetDesiredLength(Boolean offsetY)
 	{
 		Point pos = GetDesiredFaceCardPos(offsetY);
-		int x = (int)pos.x;
-		int y = (int)pos.y;
+		int x = pos.x;
+		int y = pos.y;
 		if (offsetY)
 		{
 			if (CMain.dd)
@@ -1858,8 +1855,8 @@ class CColumn
 		if (CMain.dd)
 			MyView.debug.efi( (faceCards == 0), "Illegal face cards No");
 	
-		p.x = (int)m_pSColumn.posx;
-		p.y = (int)m_pSColumn.posy;
+		p.x = m_pSColumn.posx;
+		p.y = m_pSColumn.posy;
 	
 		if (backCards != 0)
 		{
@@ -1875,8 +1872,7 @@ class CColumn
 
 	Point GetCardsNoByFace()
 	{
-		Point p = new Point(m_faceCards, m_backCards);
-		return p;
+		return new Point(m_faceCards, m_backCards);
 	}
 
 	/**
@@ -2424,7 +2420,6 @@ class CColumn
 
 	Point CalculateCardsNoByFace(int cardNo)
 	{
-		Point p = null;
 		int resultFace = 0;
 		int resultBack = 0;
 		if (CMain.dd)
@@ -2438,8 +2433,7 @@ class CColumn
 				resultBack++;
 		}
 	
-		p = new Point(resultFace,  resultBack);
-		return p;
+		return new Point(resultFace,  resultBack);
 	}
 
 	Boolean Receive_CheckReceiveFaceAndBack(Boolean bySelection, CColumn pCheckedColumn, int cardInColumn)
@@ -2453,8 +2447,8 @@ class CColumn
 		if (pCheckedColumn != null )
 		{
 			pt = pCheckedColumn.CalculateCardsNoByFace(cardInColumn);
-			face = (int)pt.x;
-			back = (int)pt.y;
+			face = pt.x;
+			back = pt.y;
 			flagFace = false;
 			flagBack = false;
 		
@@ -2481,8 +2475,8 @@ class CColumn
 		else if (bySelection)
 		{
 			pt = MyView.m_psDrSel.GetFaceAndBackSelectedCards();
-			face = (int)pt.x;
-			back = (int)pt.y;
+			face = pt.x;
+			back = pt.y;
 			flagFace = false;
 			flagBack = false;
 			
@@ -2694,7 +2688,7 @@ class CColumn
 						if (MyView.m_psDrSel.GetReceiveCardsIndexOnTap3Value() == 3)
 						{
 							if (setCommonOnFirstReceive)
-								MyView.SetCommonOnFirstReceive_onEmptyValue(startedAnimation, 2, MyView.m_psDrSel.GetBottomCardType(), false);
+								MyView.SetCommonOnFirstReceive_onEmptyValue(startedAnimation, eauHidden, MyView.m_psDrSel.GetBottomCardType(), false);
 							return true;
 						}
 					}
@@ -3118,7 +3112,7 @@ class CColumn
 		}
 	
 		if (CMain.dd) {
-			MyView.debug.efi((MyView.m_psDrSel.m_selection != 0), "Selection available");
+			MyView.debug.efi((MyView.m_psDrSel.m_selection != CDragAndSelection.NO_SELECTION), "Selection available");
 		}
 		
 		if (this.m_cards != 0) {
@@ -3144,7 +3138,7 @@ class CColumn
 			&&   (StartDragSuitMatch(tappedCard) != false)
 			&&   (StartDragColorMatch(tappedCard) != false)
 			&&   (StartDragIfType(tappedCard) != false)
-			&&   (StrtDragIfCardNoBottomCard(tappedCard) != false)
+			&&   (StartDragIfNotBottomCard(tappedCard) != false)
 			&&   (StartDragFreecellMode(tappedCard) != false)
 		
 					)
@@ -3190,7 +3184,7 @@ class CColumn
 			return isOk;
 		}
 
-		Boolean StrtDragIfCardNoBottomCard(int tappedCard)
+		Boolean StartDragIfNotBottomCard(int tappedCard)
 		{
 			// With dragIfNotBottomCard set, the bottom card cannot start a drag.
 			if ((m_pSColumn.dragIfNotBottomCard != 0) && (tappedCard == 0))
@@ -3305,14 +3299,14 @@ class CColumn
 		 */
 		Boolean SuitsColorMatch(int suit1, int suit2)
 		{
-			if (suit1 == 1 || suit1 == 4) {
-				if (suit2 == 3 || suit2 == 2) {
+			if (suit1 == CCard.stSpade || suit1 == CCard.stClub) {
+				if (suit2 == CCard.stDiamond || suit2 == CCard.stHeart) {
 					return false;
 				} else {
 					return true;
 				}
 			} else {
-				if (suit2 == 1 || suit2 == 4) {
+				if (suit2 == CCard.stSpade || suit2 == CCard.stClub) {
 					return false;
 				} else {
 					return true;
@@ -3557,38 +3551,38 @@ class CColumn
 				return false;
 
 			SUndo undoAction;
-			SMoveGroupToColumn_Undo undo1;
-			if (addToUndo != 0)
+			SMoveGroupToColumn_Undo undo;
+			if (addToUndo != eauNone)
 			{
 				undoAction = new SUndo();
 				undoAction.undo = new SMoveGroupToColumn_Undo();
-				undo1 = (SMoveGroupToColumn_Undo)undoAction.undo;
+				undo = (SMoveGroupToColumn_Undo)undoAction.undo;
 
-				undo1.destColumnID = pDestColumn.m_pSColumn.orderID;
-				undo1.destColumnCardsNo = pDestColumn.GetCardsNo();
-				undo1.sourceColumnID = this.m_pSColumn.orderID;
-				undo1.cardNo = cardNo;
-				undo1.animType = (byte)animType;
-				undo1.invertedOrder = invertedOrder;
-				undo1.middleCard = middleCard;
-				undo1.faceCheck = faceCheck;
+				undo.destColumnID = pDestColumn.m_pSColumn.orderID;
+				undo.destColumnCardsNo = pDestColumn.GetCardsNo();
+				undo.sourceColumnID = this.m_pSColumn.orderID;
+				undo.cardNo = cardNo;
+				undo.animType = (byte)animType;
+				undo.invertedOrder = invertedOrder;
+				undo.middleCard = middleCard;
+				undo.faceCheck = faceCheck;
 				
 				// addToUndo 1 records a visible undo step; any other nonzero value records a
 				// hidden one.
-				undoAction.hidden = (addToUndo == 1 ? false : true);
-				undoAction.undoType = 1;
+				undoAction.hidden = (addToUndo == eauVisible ? false : true);
+				undoAction.undoType = SUndo.utGroupToColumn;
 				MyView.m_psUndo.AddAction(undoAction);
 			}
 
 			//Animation
-			if (animType == 1)
+			if (animType == antDefault)
 			{
 				if (invertedOrder)
 					animType = MyView.g_pPrefs.animTypeInverted;
 				else
 					animType = MyView.g_pPrefs.animTypeNoInverted;
 			}
-			else if (animType != 0)
+			else if (animType != antNone)
 			{
 				if (invertedOrder)
 				{
@@ -3620,8 +3614,8 @@ class CColumn
 			MyView.m_psAnimColumn.m_cardOffsetY = this.m_cardOffsetY;
 
 			Point pt = this.m_pCards[cardNo].GetPos();
-			int cardPosX = (int)pt.x;
-			int cardPosY = (int)pt.y;
+			int cardPosX = pt.x;
+			int cardPosY = pt.y;
 
 			MyView.m_psAnimColumn.SetPos(cardPosX, cardPosY, false, false);
 
@@ -3643,19 +3637,19 @@ class CColumn
 			// area gets repainted.
 			if (this.m_cards > 0)
 			{
-				Point pt1 = this.m_pCards[this.m_cards-1].GetPos();
-				RectangleType rct1 = new RectangleType(pt1.x, pt1.y, CCard.Width(), CCard.Height());
+				Point topCardPos = this.m_pCards[this.m_cards-1].GetPos();
+				RectangleType topCardRct = new RectangleType(topCardPos.x, topCardPos.y, CCard.Width(), CCard.Height());
 				MyView.StartAnimation();
-				MyView.SetClip(rct1);
-				MyView.DrawBackground(rct1);
+				MyView.SetClip(topCardRct);
+				MyView.DrawBackground(topCardRct);
 				this.Draw();
 				MyView.ResetClip();
 				MyView.m_psAnimColumn.Draw();
-				MyView.StopAnimation(rct1);
+				MyView.StopAnimation(topCardRct);
 			}
 
-			destX = (int)pDestColumn.m_pSColumn.posx;
-			destY = (int)pDestColumn.m_pSColumn.posy;
+			destX = pDestColumn.m_pSColumn.posx;
+			destY = pDestColumn.m_pSColumn.posy;
 			int destCardsNo = pDestColumn.GetCardsNo();
 			if (destCardsNo > 0)
 			{
@@ -3671,8 +3665,8 @@ class CColumn
 					pDestColumn.CalculateCardPositions();
 
 					Point pt2 = pDestColumn.GetCardPos(pDestColumn.GetCardsNo()-1);
-					destX = (int)pt2.x;
-					destY = (int)pt2.y;
+					destX = pt2.x;
+					destY = pt2.y;
 
 					// Remove card
 					pDestColumn.RemoveCard(pDestColumn.GetCardsNo()-1, false);
@@ -3686,8 +3680,8 @@ class CColumn
 					// Get position of top card
 
 					Point pt2 = pDestColumn.GetCardPos(destCardsNo-1);
-					destX = (int)pt2.x;
-					destY = (int)pt2.y;
+					destX = pt2.x;
+					destY = pt2.y;
 
 					//Move pos to + offset
 					destX += (pDestColumn.GetCardFaceMode(destCardsNo-1) ? pDestColumn.m_cardOffsetX : pDestColumn.m_pSColumn.offsetBackX);
@@ -3715,7 +3709,7 @@ class CColumn
 						MyView.DrawGameStart(rct);
 						pDestColumn.Draw();
 						MyView.StopAnimation(null);
-						MyView.m_psSound.PlaySound(2);
+						MyView.m_psSound.PlaySound(CSound.sDeal);
 
 						break;
 					}
@@ -3731,7 +3725,7 @@ class CColumn
 							MyView.StopAnimation(null);
 
 							MyView.m_psAnimColumn.MoveTopCardAnimatedToPos2(destX, destY, true);
-							MyView.m_psSound.PlaySound(2);
+							MyView.m_psSound.PlaySound(CSound.sDeal);
 							pDestColumn.AddCard(MyView.m_psAnimColumn.m_pCards[MyView.m_psAnimColumn.GetCardsNo()-1], true);
 							MyView.m_psAnimColumn.RemoveCard(MyView.m_psAnimColumn.GetCardsNo()-1, true);
 						}
@@ -3743,7 +3737,7 @@ class CColumn
 						RectangleType rct = MyView.m_psAnimColumn.GetColumnRectangle();
 
 						MyView.m_psAnimColumn.MoveTopCardAnimatedToPos(destX, destY, false);
-						MyView.m_psSound.PlaySound(2);
+						MyView.m_psSound.PlaySound(CSound.sDeal);
 
 						while (MyView.m_psAnimColumn.GetCardsNo() > 0)
 						{
@@ -3777,9 +3771,9 @@ class CColumn
 						// column whose face offsets are both 0.
 						if ((MyView.m_psAnimColumn.GetCardsNo() > 1) && ((m_cardOffsetX != 0) || (m_cardOffsetY != 0)))
 						{
-							Point pt3 = pDestColumn.GetFaceCardOffsets();
-							int destOffsetX = (int)pt3.x;
-							int destOffsetY = (int)pt3.y;
+							Point destOffsets = pDestColumn.GetFaceCardOffsets();
+							int destOffsetX = destOffsets.x;
+							int destOffsetY = destOffsets.y;
 							if ((destOffsetX == 0) && (destOffsetY == 0))
 							{
 								pDestColumn.SetLowOffsetValue(true);
@@ -3787,7 +3781,7 @@ class CColumn
 						}
 
 						MyView.m_psAnimColumn.MoveAnimatedToPos(destX, destY);
-						MyView.m_psSound.PlaySound(2);
+						MyView.m_psSound.PlaySound(CSound.sDeal);
 						MyView.m_psAnimColumn.MoveGroupToColumnNoAnimation(0, pDestColumn, false, false);
 						pDestColumn.CalculateCardsOffsetAndPos();
 						break;
@@ -3799,7 +3793,7 @@ class CColumn
 						MyView.DrawGameStart(rct);
 						pDestColumn.Draw();
 						MyView.StopAnimation(null);
-						MyView.m_psSound.PlaySound(2);
+						MyView.m_psSound.PlaySound(CSound.sDeal);
 						break;
 					}
 					default:
@@ -3825,8 +3819,8 @@ class CColumn
 			CDelay delay = new CDelay();
 			delay.SetDelay(MyView.g_pPrefs.animDelay);
 
-			int startX = (int)m_pSColumn.posx;
-			int startY = (int)m_pSColumn.posy;
+			int startX = m_pSColumn.posx;
+			int startY = m_pSColumn.posy;
 
 			// Integer steps can fall short of the target. Example: a distance of 103 in 5 steps
 			// moves 20 per step and reaches 100. The clamps stop any overshoot, and the final
@@ -4055,7 +4049,7 @@ class CColumn
 				SUndo undoAction;
 				SSetCardFaceMode_Undo undo;
 	
-				if (addToUndo != 0)
+				if (addToUndo != eauNone)
 				{
 					undoAction = new SUndo();
 					undoAction.undo = new SSetCardFaceMode_Undo();
@@ -4065,8 +4059,8 @@ class CColumn
 					undo.card = card;
 					undo.face = face;
 					undo.columnID = m_pSColumn.orderID;
-					undoAction.hidden = (addToUndo == 1 ? false : true);
-					undoAction.undoType = 2;
+					undoAction.hidden = (addToUndo == eauVisible ? false : true);
+					undoAction.undoType = SUndo.utCardFaceMode;
 					MyView.m_psUndo.AddAction(undoAction);
 				}
 	
@@ -4126,7 +4120,7 @@ class CColumn
 			SUndo undoAction;
 			SRedeal_Undo undo;
 	
-			if (addToUndo != 0)
+			if (addToUndo != eauNone)
 			{
 				undoAction = new SUndo();
 				undoAction.undo = new SRedeal_Undo();
@@ -4136,8 +4130,8 @@ class CColumn
 				undo.columnID = m_pSColumn.orderID;
 				undo.redeals = m_redeals;
 	
-				undoAction.hidden = (addToUndo == 1 ? false : true);
-				undoAction.undoType = 4;
+				undoAction.hidden = (addToUndo == eauVisible ? false : true);
+				undoAction.undoType = SUndo.utRedeal;
 				MyView.m_psUndo.AddAction(undoAction);
 			}
 	
@@ -4166,7 +4160,7 @@ class CColumn
 			if (CMain.dd)
 				MyView.debug.efi((cardNo >= m_cards), "Illegal card to move group 3");
 
-			if (animType == 1)
+			if (animType == antDefault)
 			{
 				if (middleCard)
 				{
@@ -4179,7 +4173,7 @@ class CColumn
 				else
 					animType = MyView.g_pPrefs.animTypeNoInverted;
 			}
-			else if (animType != 0)
+			else if (animType != antNone)
 			{
 				if (middleCard)
 				{
@@ -4210,9 +4204,9 @@ class CColumn
 
 			MyView.m_psAnimColumn.m_pSColumn.equal(m_pSColumn);
 
-			Point pt1 = this.m_pCards[cardNo].GetPos();
-			int cardPosX = (int)pt1.x;
-			int cardPosY = (int)pt1.y;
+			Point cardPos = this.m_pCards[cardNo].GetPos();
+			int cardPosX = cardPos.x;
+			int cardPosY = cardPos.y;
 			MyView.m_psAnimColumn.SetPos(cardPosX, cardPosY, false, true);
 
 			if (middleCard == false)
@@ -4361,8 +4355,8 @@ class CColumn
 			delay.SetDelay(MyView.g_pPrefs.animDelay);
 
 			Point pt = m_pCards[m_cards-1].GetPos();
-			int startX = (int)pt.x;
-			int startY = (int)pt.y;
+			int startX = pt.x;
+			int startY = pt.y;
 
 			int offsetX = destX - startX;
 			int offsetY = destY - startY;
@@ -4377,8 +4371,6 @@ class CColumn
 			int currentPosY = startY;
 
 			RectangleType oldDrawRct = new RectangleType(currentPosX, currentPosY, CCard.Width(), CCard.Height());
-
-			new RectangleType(0, 0, CCard.Width(), CCard.Height());
 
 
 			for (int i=0; i< m_sAnimSteps; i++)
@@ -4464,8 +4456,8 @@ class CColumn
 			delay.SetDelay(MyView.g_pPrefs.animDelay);
 
 			Point pt = m_pCards[m_cards-1].GetPos();
-			int startX = (int)pt.x;
-			int startY = (int)pt.y;
+			int startX = pt.x;
+			int startY = pt.y;
 
 			int offsetX = destX - startX;
 			int offsetY = destY - startY;
