@@ -317,18 +317,18 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 	 * image does not loop forever.
 	 */
 	public static void SetRandomBackground() {
-		int newBackgrRscID = R.drawable.backgr0;
+		int newBackgrIndex = R.drawable.backgr0;
 		int backgroundsNo = CBackgrounds.mImageIds.length;
 		
 		int errCounter = 0;
 		while (++errCounter <= 10000) {
-			newBackgrRscID = Misc.RANDOM(0, backgroundsNo - 1);
-			if (newBackgrRscID == UNDEFINED_RESOURCE)
+			newBackgrIndex = Misc.RANDOM(0, backgroundsNo - 1);
+			if (newBackgrIndex == UNDEFINED_RESOURCE)
 				break;
-			if (CBackgrounds.mImageIds[newBackgrRscID] != g_pPrefs.backgrImageRscID)
+			if (CBackgrounds.mImageIds[newBackgrIndex] != g_pPrefs.backgrImageRscID)
 				break;
 		}
-		g_pPrefs.backgrImageRscID = CBackgrounds.mImageIds[newBackgrRscID];
+		g_pPrefs.backgrImageRscID = CBackgrounds.mImageIds[newBackgrIndex];
 		CPreferences.SavePreferences(g_pPrefs);
 		SetBackground();
 	}
@@ -406,7 +406,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 					return;
 				}
 				switch (action.undoType) {
-					case 1:
+					case SUndo.utGroupToColumn:
 						HandleGroupToColumn_undo((SMoveGroupToColumn_Undo)action.undo, true);
 						CheckForRedrawColumns(true);
 						
@@ -417,7 +417,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 							return;
 						}
 						break;
-					case 2:
+					case SUndo.utCardFaceMode:
 						HandleCardFaceMode_undo((SSetCardFaceMode_Undo)action.undo, true);
 						CheckForRedrawColumns(true);
 						
@@ -426,7 +426,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 							return;
 						}
 						break;
-					case 3:
+					case SUndo.utCommonOnFirstReceive:
 						HandleCommonOnFirstReceive_undo((SCommonOnFirstReceive_Undo)action.undo, true);
 						CheckForRedrawColumns(true);
 						
@@ -435,7 +435,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 							return;
 						}
 						break;
-					case 4:
+					case SUndo.utRedeal:
 						HandleRedeal_undo((SRedeal_Undo)action.undo, true);
 						CheckForRedrawColumns(true);
 						
@@ -454,7 +454,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 
 	static void HandleCommonOnFirstReceive_undo(SCommonOnFirstReceive_Undo pCommonOnFirstReceive, Boolean undoOrRedo)
 	{
-		SetCommonOnFirstReceive_onEmptyValue(false, 0, pCommonOnFirstReceive.cardType, undoOrRedo);
+		SetCommonOnFirstReceive_onEmptyValue(false, CColumn.eauNone, pCommonOnFirstReceive.cardType, undoOrRedo);
 	}
 	
 	static void HandleRedeal_undo(SRedeal_Undo pRedeal, Boolean undoOrRedo)
@@ -533,7 +533,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 	public static void OnButtonRestartGame() {
 		boolean hasActiveGame = HasActiveGame();
 		if (hasActiveGame || gLastWonGameWithoutSave != NO_GAME) {
-			SGameSave pGameSave = m_psSaveLoadGame.ReadGame(5);
+			SGameSave pGameSave = m_psSaveLoadGame.ReadGame(CSaveLoadGame.RESTART_SAVE_GAME_INDEX);
 			debug.efi(pGameSave == null, "Error reading game");
 			if (pGameSave != null) {
 				if (g_pPrefs.randomBackgrOnRestartGame) {
@@ -592,13 +592,13 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 	public static Boolean HandleColumnEventAction(int columnNo)
 	{
 		Boolean result = false;
-		int columnID, onSendCheckCards;
+		int columnID, firstCardToSend;
 	
 		// i1 selects the action. For action 1, i2 is the number of cards to send (0 means all), i3
 		// is the receive index of the target columns, and i4 selects animation.
 		UnivStructInt6 eventActions = m_pColumns[columnNo].GetEventActionValues();
-		int eventAction = eventActions.i1; int value2 = eventActions.i2; int value3 = eventActions.i3;
-		int value4 = eventActions.i4;
+		int eventAction = eventActions.i1; int sendCardsNo = eventActions.i2; int receiveIndex = eventActions.i3;
+		int animatedSend = eventActions.i4;
 		
 		switch (eventAction) {
 			case 0:
@@ -606,14 +606,14 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			case 1:
 				for (columnID = 0; columnID < m_psGameInfo.columnsNo; columnID++) {
 					if (m_pColumns[columnNo].GetCardsNo() < 1) break;
-					if ((columnID != columnNo) && (m_pColumns[columnID].GetCardsNo() < 1) && (m_pColumns[columnID].ReceiveIndexPresent(value3))) {
-						if (value2 == 0) {
-							onSendCheckCards = 0;
+					if ((columnID != columnNo) && (m_pColumns[columnID].GetCardsNo() < 1) && (m_pColumns[columnID].ReceiveIndexPresent(receiveIndex))) {
+						if (sendCardsNo == 0) {
+							firstCardToSend = 0;
 						} else {
-							onSendCheckCards = m_pColumns[columnNo].GetCardsNo() - value2;
-							if (onSendCheckCards < 0) onSendCheckCards = 0;
+							firstCardToSend = m_pColumns[columnNo].GetCardsNo() - sendCardsNo;
+							if (firstCardToSend < 0) firstCardToSend = 0;
 						}
-					if (m_pColumns[columnNo].MoveGroupToColumn(2, onSendCheckCards, m_pColumns[columnID], (value4 != 0 ? 1 : 0), true, false, true)) result = true;
+					if (m_pColumns[columnNo].MoveGroupToColumn(CColumn.eauHidden, firstCardToSend, m_pColumns[columnID], (animatedSend != 0 ? 1 : 0), true, false, true)) result = true;
 					}
 				}
 				break;
@@ -645,7 +645,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 								
 								if (m_pColumns[b].CheckForReceive(true, false, false, null, 0)) {
 									m_psDrSel.RemoveSelection();
-									if (m_pColumns[columnNo].MoveGroupToColumn(2, m_pColumns[columnNo].GetCardsNo() - 1, m_pColumns[b], 1, true, false, false))
+									if (m_pColumns[columnNo].MoveGroupToColumn(CColumn.eauHidden, m_pColumns[columnNo].GetCardsNo() - 1, m_pColumns[b], 1, true, false, false))
 										return true;
 								}
 							}
@@ -795,10 +795,10 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 					result = false;
 					int count=0;
 					for (int a = 0; a < gameOverCondValue2; a++) {
-						// A finished pile has 13 cards, with type 12 at the bottom and a single
+						// A finished pile has 13 cards, with CCard.ctK at the bottom and a single
 						// descending run of matching suit. The game is won when the count of
 						// finished piles equals the number of suits in the deck.
-						if ((m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetCardsNo() == 13) && (m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetCardType(0) == 12) && (m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetFirstDescendingCard(false) == 0) && (m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetFirstSuitMatchCard() == 0))
+						if ((m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetCardsNo() == 13) && (m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetCardType(0) == CCard.ctK) && (m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetFirstDescendingCard(false) == 0) && (m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetFirstSuitMatchCard() == 0))
 							count++;
 					}
 					if (count == m_psGameInfo.spade+m_psGameInfo.heart+m_psGameInfo.diamond+m_psGameInfo.club) result = true;
@@ -809,7 +809,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 					result = false;
 					int count=0;
 					for (int a = 0; a < gameOverCondValue2; a++) {
-						if ((m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetCardsNo() == 13) && (m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetCardType(0) == 12) && (m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetFirstDescendingCard(false) == 0))
+						if ((m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetCardsNo() == 13) && (m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetCardType(0) == CCard.ctK) && (m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetFirstDescendingCard(false) == 0))
 							count++;
 					}
 					if (count == m_psGameInfo.spade+m_psGameInfo.heart+m_psGameInfo.diamond+m_psGameInfo.club) result = true;
@@ -820,7 +820,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 					result = false;
 					int count=0;
 					for (int a=0; a<gameOverCondValue2; a++) {
-						if ((m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetCardsNo() == 13) && (m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetCardType(0) == 12) && (m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetFirstDescendingCard(false) == 0) && (m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetFirstColorMatchCard(false) == 0))
+						if ((m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetCardsNo() == 13) && (m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetCardType(0) == CCard.ctK) && (m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetFirstDescendingCard(false) == 0) && (m_pColumns[m_psGameInfo.gameOverConditionValue1+a].GetFirstColorMatchCard(false) == 0))
 							count++;
 					}
 					if (count == m_psGameInfo.spade+m_psGameInfo.heart+m_psGameInfo.diamond+m_psGameInfo.club) result = true;
@@ -854,7 +854,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			// onSend 1 turns the new top card face up after cards leave the column.
 			if (m_pColumns[columnNo].m_pSColumn.onSend == 1)
-				if (m_pColumns[columnNo].SetTopCardFaceMode(2, true))
+				if (m_pColumns[columnNo].SetTopCardFaceMode(CColumn.eauHidden, true))
 					result = true;
 			
 			m_pColumns[columnNo].m_pActionFlags.removedCards = false;
@@ -886,7 +886,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 									// left as is.
 									int oldAnim = g_pPrefs.animTypeInverted;
 									if (oldAnim != 0)
-										g_pPrefs.animTypeInverted  = 9;
+										g_pPrefs.animTypeInverted  = CColumn.antCardByCard_inv;
 									int cardToSend;
 									if (column.m_pSColumn.onReceiveValue2 == 0) {
 										cardToSend = 0;
@@ -895,7 +895,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 									} else {
 										cardToSend = cardsNo - column.m_pSColumn.onReceiveValue2;
 									}
-									if (column.MoveGroupToColumn(2, cardToSend, m_pColumns[a], 1, true, false, false)) {
+									if (column.MoveGroupToColumn(CColumn.eauHidden, cardToSend, m_pColumns[a], 1, true, false, false)) {
 										result = true;
 									}
 									g_pPrefs.animTypeInverted = oldAnim;
@@ -922,8 +922,8 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 								if ((m_pColumns[a].ReceiveIndexPresent(column.m_pSColumn.onReceiveValue1+1)) && (m_pColumns[a].GetCardsNo() == 0) && (column.GetCardType(cardsNo - 13) == m_pColumns[a].m_pSColumn.onEmptyValue) && (column.GetCardSuit(cardsNo - 13) == m_pColumns[a].m_pSColumn.onEmptySuit)) {
 									int oldAnim = g_pPrefs.animTypeInverted;
 									if (oldAnim != 0)
-										g_pPrefs.animTypeInverted  = 9;
-									if (column.MoveGroupToColumn(2, cardsNo - 13, m_pColumns[a], 1, true, false, false)) {
+										g_pPrefs.animTypeInverted  = CColumn.antCardByCard_inv;
+									if (column.MoveGroupToColumn(CColumn.eauHidden, cardsNo - 13, m_pColumns[a], 1, true, false, false)) {
 										result = true;
 									}
 									g_pPrefs.animTypeInverted = oldAnim;
@@ -955,8 +955,8 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 								if ((m_pColumns[a].ReceiveIndexPresent(column.m_pSColumn.onReceiveValue1+1)) && ((m_pColumns[a].GetCardsNo() == 0) || (column.m_pSColumn.onReceive == -1))) {
 									int oldAnim = g_pPrefs.animTypeInverted;
 									if (oldAnim != 0)
-										g_pPrefs.animTypeInverted  = 9;
-									if (column.MoveGroupToColumn(2, cardsNo - 13, m_pColumns[a], 1, true, false, false)) {
+										g_pPrefs.animTypeInverted  = CColumn.antCardByCard_inv;
+									if (column.MoveGroupToColumn(CColumn.eauHidden, cardsNo - 13, m_pColumns[a], 1, true, false, false)) {
 										result = true;
 									}
 									g_pPrefs.animTypeInverted = oldAnim;
@@ -995,9 +995,9 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 	public static void SetStatisticsOnWonGame(int gameID) {
 		if (gameID != NO_GAME) {
 			SStatistics stats = m_pStatistics.ReadGeneralStatistics();
-			// gameID 32767 marks a record that has never been written; it is reset and assigned
-			// before counting.
-			if ((stats == null) || (stats.gameID == 32767)) {
+			// gameID UNUSED_STATISTICS marks a record that has never been written; it is reset and
+			// assigned before counting.
+			if ((stats == null) || (stats.gameID == SStatistics.UNUSED_STATISTICS)) {
 				if (stats == null) {
 					stats = new SStatistics();
 				}
@@ -1028,7 +1028,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			
 			stats = m_pStatistics.ReadGameStatistics(gameID);
-			if ((stats == null) || (stats.gameID == 32767)) {
+			if ((stats == null) || (stats.gameID == SStatistics.UNUSED_STATISTICS)) {
 				if (stats == null) {
 					stats = new SStatistics();
 				}
@@ -1061,7 +1061,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 	public static void SetStatisticsOnLostGame(int gameID) {
 		if (gameID != NO_GAME) {
 			SStatistics stats = m_pStatistics.ReadGeneralStatistics();
-			if ((stats == null) || (stats.gameID == 32767)) {
+			if ((stats == null) || (stats.gameID == SStatistics.UNUSED_STATISTICS)) {
 				if (stats == null) {
 					stats = new SStatistics();
 				}
@@ -1090,7 +1090,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			
 			stats = m_pStatistics.ReadGameStatistics(gameID);
-			if ((stats == null) || (stats.gameID == 32767)) {
+			if ((stats == null) || (stats.gameID == SStatistics.UNUSED_STATISTICS)) {
 				if (stats == null) {
 					stats = new SStatistics();
 				}
@@ -1132,18 +1132,18 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			if ((m_pColumns[a].m_pSColumn.offsetFaceX != 0) || (m_pColumns[a].m_pSColumn.offsetFaceY != 0) || (m_pColumns[a].m_pSColumn.offsetBackX != 0) || (m_pColumns[a].m_pSColumn.offsetBackY != 0)) continue;
 			rct2 = m_pColumns[a].GetColumnRectangle();
 			if (RectangleType.RectOverRect(rct1, rct2)) {
-				Boolean debugFlag = false;
+				Boolean coverSlotFound = false;
 				
 				// A column holds at most COVER_COLUMN_IDS covering columns; further overlaps are
 				// dropped and reported only in debug builds.
 				for (int b = 0; b < COVER_COLUMN_IDS; b++) {
 					if (m_pColumns[a].GetCoverColumnID(b) == NO_COVER_COLUMN) {
 						m_pColumns[a].SetCoverColumnID(b, m_pColumns[columnNo].m_pSColumn.orderID);
-						debugFlag = true;
+						coverSlotFound = true;
 						break;
 					}
 				}
-				if (CMain.dd) debug.efi(!debugFlag, "Too many covered columns");
+				if (CMain.dd) debug.efi(!coverSlotFound, "Too many covered columns");
 			}
 		}
 	}
@@ -1491,7 +1491,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 	{
 		int result;
 		Point pt;
-		int x;
+		int cardBaseWidth;
 		
 		if (cardSize == initialCardSize) {
 			// When the size is unchanged, a 320 px wide surface needs no offset and any other
@@ -1499,11 +1499,11 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			result = g_pDevInfo.rightBorder == 320 ? 0 : 31;
 		} else {
 			pt = CBitmap.GetBmpSize(CCard.GetCardsBaseDefaultImageRscID(cardSize));
-			x = pt.x;
+			cardBaseWidth = pt.x;
 			// Centres the layout horizontally: with a 700 px wide surface, initial size 2 and a 60
 			// px card base, (700 - 7 * 60) / 2 = 140. A negative gap is clamped to 0 so columns
 			// never start off the left edge.
-			result = (g_pDevInfo.rightBorder - (initialCardSize + 5) * x)/2;
+			result = (g_pDevInfo.rightBorder - (initialCardSize + 5) * cardBaseWidth)/2;
 			if (result < 0) result = 0;
 		}
 		return result;
@@ -1537,7 +1537,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		m_psUndo.Reset();
 		
-		m_psDrSel.SetSelectionMode(0);
+		m_psDrSel.SetSelectionMode(CDragAndSelection.NO_SELECTION);
 		if (CMain.dd) debug.efi(m_invertedColumnIDOnDrag != NO_INVERTED_COLUMN_ON_DRAG, "inverted column on drag exists");
 		
 		m_autoJumpDisabled = false;
@@ -1639,7 +1639,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			if (m_pColumns[ab].m_pSColumn.initFaceCards == 255) {
 				m_pColumns[ab].m_pSColumn.initFaceCards = 1;
 				CCard card = new CCard();
-				if ((m_pColumns[ab].m_pSColumn.onEmptyValue >= 1) && (m_pColumns[ab].m_pSColumn.onEmptyValue <= 13))
+				if ((m_pColumns[ab].m_pSColumn.onEmptyValue >= CCard.ct2) && (m_pColumns[ab].m_pSColumn.onEmptyValue <= CCard.ctA))
 					card.SetType(m_pColumns[ab].m_pSColumn.onEmptyValue);
 				else
 					card.SetType(commonRandomCardType);
@@ -1672,7 +1672,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 		// left-handed mirroring, so the saved positions are the unmirrored ones.
 		if (saveForRestart) {
 			SGameSave pGameSave = GetCurrentGame();
-			m_psSaveLoadGame.SaveGame(pGameSave, 5, true);
+			m_psSaveLoadGame.SaveGame(pGameSave, CSaveLoadGame.RESTART_SAVE_GAME_INDEX, true);
 		}
 		
 		if (g_pPrefs.leftHanded) {
@@ -1687,7 +1687,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 	 * Maps a mixer index 0..51 to suit (x, 0..3) and value (y, 1..13); for example 27 gives suit
 	 * 2, value 2.
 	 */
-	static Point MixerNumberToSUitAndValue(int number)
+	static Point MixerNumberToSuitAndValue(int number)
 	{
 		Point result = new Point();
 		
@@ -1732,7 +1732,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			if (coverColumnID != NO_COVER_COLUMN) {
 				if (m_pColumns[coverColumnID].GetCardsNo() > 0)
 					return true;
-				if (m_psDrSel.IsActiveColumn(coverColumnID) && (m_psDrSel.m_selection == 1) && (m_pColumns[columnNo].m_pSColumn.dragSelectionCoverColumn != 0))
+				if (m_psDrSel.IsActiveColumn(coverColumnID) && (m_psDrSel.m_selection == CDragAndSelection.SELECTION_DRAG) && (m_pColumns[columnNo].m_pSColumn.dragSelectionCoverColumn != 0))
 					return true;
 			}
 		}
@@ -1824,7 +1824,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 				CPreferences.SavePreferences(g_pPrefs);
 				Boolean flagRedraw = false;
 				for (a = 0; a < m_psGameInfo.columnsNo; a++) {
-					if ((m_pColumns[a].GetCardsNo() > 0) && (m_pColumns[a].DisableMarksWithCheck(2)))
+					if ((m_pColumns[a].GetCardsNo() > 0) && (m_pColumns[a].DisableMarksWithCheck(CColumn.imHint)))
 						flagRedraw = true;
 				}
 				if (flagRedraw) {
@@ -1849,12 +1849,12 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 					m_pColumns[a].Draw();
 
 					if (g_pPrefs.showPossibleDestinations) {
-						if (m_psDrSel.m_selection == 1) {
+						if (m_psDrSel.m_selection == CDragAndSelection.SELECTION_DRAG) {
 							for (int b = m_psGameInfo.columnsNo - 1; b >= 0; b--) {
 								if ((!IsColumnCovered(b)) && (m_pColumns[b].CheckForReceive(false, true, true, null, 0))) {
 									int cards = m_pColumns[b].GetCardsNo();
 									if (cards > 0) {
-										m_pColumns[b].InvertGroup(cards - 1, true, 4L);
+										m_pColumns[b].InvertGroup(cards - 1, true, CColumn.imDestination);
 										m_pColumns[b].Draw();
 									} else {
 										if (!m_pColumns[b].GetMarkEmptyAsDestination()) {
@@ -1889,24 +1889,24 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	public static void OnPenMove(int x, int y)
 	{
-		if (m_psDrSel.m_selection == 1) {
+		if (m_psDrSel.m_selection == CDragAndSelection.SELECTION_DRAG) {
 			StartAnimation();
 			
 			RectangleType rct = new RectangleType(m_psDrSel.m_lastDrawRct);
 			
 			Boolean flagCheckInvertOnDrag = true;
 			
-			// PtInColumn returns 30000 when the point is outside the column
+			// PtInColumn returns CColumn.NO_TAP_COLUMN when the point is outside the column
 			if (m_invertedColumnIDOnDrag != NO_INVERTED_COLUMN_ON_DRAG) {
 				// The highlight moves only when the pointer leaves the currently marked column,
-				// and the scan below finds a new column only then. A value of 30001 from
-				// PtInColumn stops the scan without marking.
+				// and the scan below finds a new column only then. A value of CColumn.TAP_EMPTY_COLUMN
+				// from PtInColumn stops the scan without marking.
 				int tappedCard = m_pColumns[m_invertedColumnIDOnDrag].PtInColumn(x, y);
-				if (CMain.dd) debug.efi(tappedCard == 30001, "Illegal m_invertedColumnIDOnDrag value");
-				if (tappedCard != 30000) {
+				if (CMain.dd) debug.efi(tappedCard == CColumn.TAP_EMPTY_COLUMN, "Illegal m_invertedColumnIDOnDrag value");
+				if (tappedCard != CColumn.NO_TAP_COLUMN) {
 					flagCheckInvertOnDrag  = false;
 				} else {
-					m_pColumns[m_invertedColumnIDOnDrag].InvertGroup(m_pColumns[m_invertedColumnIDOnDrag].GetCardsNo() - 1, false, 1L);
+					m_pColumns[m_invertedColumnIDOnDrag].InvertGroup(m_pColumns[m_invertedColumnIDOnDrag].GetCardsNo() - 1, false, CColumn.imMark);
 					m_invertedColumnIDOnDrag = NO_INVERTED_COLUMN_ON_DRAG;
 				}
 			}
@@ -1915,14 +1915,14 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 				for (int b = m_psGameInfo.columnsNo - 1; b >= 0; b--)
 				{
 					int tappedCard = m_pColumns[b].PtInColumn(x, y);
-					if (tappedCard != 30000) {
-						if (tappedCard != 30001)
+					if (tappedCard != CColumn.NO_TAP_COLUMN) {
+						if (tappedCard != CColumn.TAP_EMPTY_COLUMN)
 						{
 							if (!IsColumnCovered(b))
 							{
 								if (m_pColumns[b].CheckForReceive(true, true, true, null, 0))
 								{
-									m_pColumns[b].InvertGroup(m_pColumns[b].GetCardsNo() - 1, true, 1L);
+									m_pColumns[b].InvertGroup(m_pColumns[b].GetCardsNo() - 1, true, CColumn.imMark);
 									m_invertedColumnIDOnDrag = b;
 								}
 							}
@@ -1960,11 +1960,11 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 		if (m_flagPenDown) {
 			m_flagPenDown = false;
 			
-			if (CMain.dd) debug.efi(m_psDrSel.m_selection == 2, "Illegal selection mode");
+			if (CMain.dd) debug.efi(m_psDrSel.m_selection == CDragAndSelection.SELECTION_NO_DRAG, "Illegal selection mode");
 			
 			if (m_invertedColumnIDOnDrag != NO_INVERTED_COLUMN_ON_DRAG) {
 				if (CMain.dd) debug.efi(m_pColumns[m_invertedColumnIDOnDrag].GetCardsNo() < 1, "Empty inveted column on drag");
-				m_pColumns[m_invertedColumnIDOnDrag].InvertGroup(m_pColumns[m_invertedColumnIDOnDrag].GetCardsNo() - 1, false, 1L);
+				m_pColumns[m_invertedColumnIDOnDrag].InvertGroup(m_pColumns[m_invertedColumnIDOnDrag].GetCardsNo() - 1, false, CColumn.imMark);
 				
 				if (m_currentGame != NO_GAME) {
 					StartAnimation();
@@ -1979,10 +1979,10 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			// A release inside the area the dragged group occupied before the drag counts as a tap
 			// on the selection. The move then goes to the first column, from the top, that can
 			// receive it.
-			flagTapInActive =  RectangleType.PtInRectangle(x, y, CColumn.m_psRctBeforeDrag) && (m_psDrSel.m_selection == 1);
+			flagTapInActive =  RectangleType.PtInRectangle(x, y, CColumn.m_psRctBeforeDrag) && (m_psDrSel.m_selection == CDragAndSelection.SELECTION_DRAG);
 			
 			while (a >= 0) {
-				if ((m_pColumns[a].PtInColumn(x, y) == 30000) && (!flagTapInActive)) {
+				if ((m_pColumns[a].PtInColumn(x, y) == CColumn.NO_TAP_COLUMN) && (!flagTapInActive)) {
 					a--;
 					continue;
 				}
@@ -2015,8 +2015,8 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 			
 			if (wrongMove) {
-				if (m_psDrSel.m_selection == 1) {
-					m_psSound.PlaySound(3);
+				if (m_psDrSel.m_selection == CDragAndSelection.SELECTION_DRAG) {
+					m_psSound.PlaySound(CSound.sWrongMove);
 				}
 			}
 			
@@ -2026,7 +2026,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			if (g_pPrefs.showPossibleDestinations) {
 				Boolean flagRedraw = false;
 				for (int d = 0; d < m_psGameInfo.columnsNo; d++) {
-					if (m_pColumns[d].DisableMarksWithCheck(4)) {
+					if (m_pColumns[d].DisableMarksWithCheck(CColumn.imDestination)) {
 						flagRedraw = true;
 					}
 				}
@@ -2054,7 +2054,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			// addToUndo 0 records nothing, 1 records a visible step and any other value a hidden
 			// one.
 			undoAction.hidden = (addToUndo != 1);
-			undoAction.undoType = 3;
+			undoAction.undoType = SUndo.utCommonOnFirstReceive;
 			m_psUndo.AddAction(undoAction);
 		}
 		
@@ -2101,33 +2101,33 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 	static void HandleGroupToColumn_undo(SMoveGroupToColumn_Undo pGroupToColumn, Boolean undoOrRedo)
 	{
-	int sourceCoumnID, destCoumnID;
+	int sourceColumnID, destColumnID;
 	
 		if (undoOrRedo) {
-			sourceCoumnID = pGroupToColumn.destColumnID;
+			sourceColumnID = pGroupToColumn.destColumnID;
 		} else {
-			sourceCoumnID = pGroupToColumn.sourceColumnID;
+			sourceColumnID = pGroupToColumn.sourceColumnID;
 		}
 		if (undoOrRedo) {
-			destCoumnID = pGroupToColumn.sourceColumnID;
+			destColumnID = pGroupToColumn.sourceColumnID;
 		} else {
-			destCoumnID = pGroupToColumn.destColumnID;
+			destColumnID = pGroupToColumn.destColumnID;
 		}
-		int i = (undoOrRedo ? pGroupToColumn.destColumnCardsNo : pGroupToColumn.cardNo);
+		int cardNo = (undoOrRedo ? pGroupToColumn.destColumnCardsNo : pGroupToColumn.cardNo);
 		
-		m_pColumns[sourceCoumnID].MoveGroupToColumn(0, i, m_pColumns[destCoumnID], pGroupToColumn.animType, pGroupToColumn.invertedOrder, pGroupToColumn.middleCard, pGroupToColumn.faceCheck);
+		m_pColumns[sourceColumnID].MoveGroupToColumn(CColumn.eauNone, cardNo, m_pColumns[destColumnID], pGroupToColumn.animType, pGroupToColumn.invertedOrder, pGroupToColumn.middleCard, pGroupToColumn.faceCheck);
 		
 		// Clears the add and remove flags so that CheckForActions does not treat the replayed move
 		// as new and fire the automatic rules again.
-		m_pColumns[sourceCoumnID].m_pActionFlags.removedCards  = false;
-		m_pColumns[destCoumnID].m_pActionFlags.addedCards  = false;
-		m_pColumns[sourceCoumnID].m_pActionFlags.needRedraw  = true;
-		m_pColumns[destCoumnID].m_pActionFlags.needRedraw  = true;
+		m_pColumns[sourceColumnID].m_pActionFlags.removedCards  = false;
+		m_pColumns[destColumnID].m_pActionFlags.addedCards  = false;
+		m_pColumns[sourceColumnID].m_pActionFlags.needRedraw  = true;
+		m_pColumns[destColumnID].m_pActionFlags.needRedraw  = true;
 	}
 	
 	static void HandleCardFaceMode_undo(SSetCardFaceMode_Undo pCardFaceMode, Boolean undoOrRedo)
 	{
-		m_pColumns[pCardFaceMode.columnID].SetCardFaceMode(0, pCardFaceMode.card, undoOrRedo ? !pCardFaceMode.face : pCardFaceMode.face);
+		m_pColumns[pCardFaceMode.columnID].SetCardFaceMode(CColumn.eauNone, pCardFaceMode.card, undoOrRedo ? !pCardFaceMode.face : pCardFaceMode.face);
 		m_pColumns[pCardFaceMode.columnID].m_pActionFlags.needRedraw = true;
 	}
 
@@ -2248,14 +2248,14 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			// Drag hints stop counting after 1000 moves. When marks are drawn, the scan continues
 			// past the first target column so every movable card is marked.
-			for (int col = m_psGameInfo.columnsNo - 1; (col >= 0) && (pMoves.columnIDsNo < 1000); col--) {
+			for (int col = m_psGameInfo.columnsNo - 1; (col >= 0) && (pMoves.columnIDsNo < SCheckHintMoves_Drag_AllMoves.MAX_HINT_MARKS); col--) {
 				int cards = m_pColumns[col].GetCardsNo();
 				if (cards == 0) {
 					continue;
 				}
 				
 				if (markPossibleMoves) {
-					m_pColumns[col].InvertGroup(0, false, 2L);
+					m_pColumns[col].InvertGroup(0, false, CColumn.imHint);
 				}
 				
 				if (m_pColumns[col].m_pSColumn.onTap != 0) {
@@ -2274,14 +2274,14 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 									if (m_pColumns[checkedCol].m_pSColumn.receiveFace != 0) {
 										for (int a=cards-1; a>=card; a--) {
 											if (m_pColumns[checkedCol].CheckForReceive(true, false, false, m_pColumns[col], a)) {
-												if (CMain.dd) debug.efi(pMoves.columnIDsNo >= 1000 , "too many pMoves.columnIDsNo");
+												if (CMain.dd) debug.efi(pMoves.columnIDsNo >= SCheckHintMoves_Drag_AllMoves.MAX_HINT_MARKS , "too many pMoves.columnIDsNo");
 												
 												pMoves.columnIDsNo++;
 												
 												flagNextColumn = true;
 												
 												if (markPossibleMoves) {
-													m_pColumns[col].InvertCard(a, true, 2L);
+													m_pColumns[col].InvertCard(a, true, CColumn.imHint);
 												}
 											}
 										}
@@ -2346,8 +2346,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 	{
 		Point result = new Point(0, 0);
 		if (m_currentGame != NO_GAME) {
-			int col_ = m_psGameInfo.columnsNo - 1;
-			for (int col = col_; col >= 0; col--) {
+			for (int col = m_psGameInfo.columnsNo - 1; col >= 0; col--) {
 				if (ColumnPenDownAction(col, true)) {
 					result.y = col;
 					result.x = 1;
@@ -2361,7 +2360,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 	static Boolean ColumnPenDownAction(int columnNo, Boolean checkOnly)
 	{
 		int card;
-		Boolean	flag, result = false;
+		Boolean	noEmptyReceiver, result = false;
 		int a = 0;
 		int onTapNoEmptyAction;
 		int animType;
@@ -2387,7 +2386,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 									if (a != columnNo) {
 										if (m_pColumns[a].ReceiveIndexPresent(m_pColumns[columnNo].m_pSColumn.sendCardToIndex)) {
 											if (!checkOnly) {
-												if (m_pColumns[columnNo].MoveGroupToColumn(1, 0, m_pColumns[a], (m_pColumns[columnNo].m_pSColumn.animatedSendCardsOnTapNoEmpty != 0 ? 1 : 0), true, false, true))
+												if (m_pColumns[columnNo].MoveGroupToColumn(CColumn.eauVisible, 0, m_pColumns[a], (m_pColumns[columnNo].m_pSColumn.animatedSendCardsOnTapNoEmpty != 0 ? 1 : 0), true, false, true))
 													result = true;
 											} else {
 												if (m_pColumns[columnNo].MoveGroupToColumn_CheckArguments(0, m_pColumns[a]))
@@ -2407,12 +2406,12 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 											card = m_pColumns[columnNo].GetCardsNo()-m_pColumns[columnNo].m_pSColumn.sendCardsNoOnTapNoEmpty;
 											if (card < 0) card = 0;
 											
-											animType = 9;
+											animType = CColumn.antCardByCard_inv;
 											if ((m_pColumns[columnNo].m_pSColumn.animatedSendCardsOnTapNoEmpty == 0) || (g_pPrefs.animTypeInverted == 0))
 												animType = 0;
 											
 											if (!checkOnly) {
-												if (m_pColumns[columnNo].MoveGroupToColumn(1, card, m_pColumns[a], animType, true, false, true))
+												if (m_pColumns[columnNo].MoveGroupToColumn(CColumn.eauVisible, card, m_pColumns[a], animType, true, false, true))
 													result = true;
 											} else {
 												if (m_pColumns[columnNo].MoveGroupToColumn_CheckArguments(card, m_pColumns[a]))
@@ -2436,7 +2435,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 										if (card < 0) card = 0;
 										
 										if (!checkOnly) {
-											if (m_pColumns[columnNo].MoveGroupToColumn(1, card, m_pColumns[a], (m_pColumns[columnNo].m_pSColumn.animatedSendCardsOnTapNoEmpty != 0 ? 1 : 0), true, false, true))
+											if (m_pColumns[columnNo].MoveGroupToColumn(CColumn.eauVisible, card, m_pColumns[a], (m_pColumns[columnNo].m_pSColumn.animatedSendCardsOnTapNoEmpty != 0 ? 1 : 0), true, false, true))
 												result = true;
 										} else {
 											if (m_pColumns[columnNo].MoveGroupToColumn_CheckArguments(card, m_pColumns[a]))
@@ -2447,14 +2446,14 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 						break;
 					case 4:
 						// Case 4 sends only when no receiving column is empty.
-						for (flag=true, a=0; a<m_psGameInfo.columnsNo; a++)
+						for (noEmptyReceiver=true, a=0; a<m_psGameInfo.columnsNo; a++)
 							if ((a != columnNo) && (m_pColumns[a].ReceiveIndexPresent(m_pColumns[columnNo].m_pSColumn.sendCardToIndex)))
 								if (m_pColumns[a].GetCardsNo() < 1)
 								{
-									flag = false;
+									noEmptyReceiver = false;
 									break;
 								}
-						if (flag)
+						if (noEmptyReceiver)
 							for (a = 0; a < m_psGameInfo.columnsNo; a++){
 								if (m_pColumns[columnNo].GetCardsNo() < 1) break;
 								if (a != columnNo)
@@ -2462,12 +2461,12 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 										card = m_pColumns[columnNo].GetCardsNo()-m_pColumns[columnNo].m_pSColumn.sendCardsNoOnTapNoEmpty;
 										if (card < 0) card = 0;
 										
-										animType = 9;
+										animType = CColumn.antCardByCard_inv;
 										if ((m_pColumns[columnNo].m_pSColumn.animatedSendCardsOnTapNoEmpty == 0) || (g_pPrefs.animTypeInverted == 0))
 											animType = 0;
 										
 										if (!checkOnly){
-											if (m_pColumns[columnNo].MoveGroupToColumn(1, card, m_pColumns[a], animType, true, false, true))
+											if (m_pColumns[columnNo].MoveGroupToColumn(CColumn.eauVisible, card, m_pColumns[a], animType, true, false, true))
 												result = true;
 										} else {
 											if (m_pColumns[columnNo].MoveGroupToColumn_CheckArguments(card, m_pColumns[a]))
@@ -2488,10 +2487,10 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 							if (CMain.dd) debug.efi(m_pColumns[columnNo].m_pSColumn.receiveColumnIDonTapEmpty >= m_psGameInfo.columnsNo, "Illegal receiveColumnIDonTapEmpty value");
 							
 							if (!checkOnly) {
-								if (m_pColumns[m_pColumns[columnNo].m_pSColumn.receiveColumnIDonTapEmpty].MoveGroupToColumn(1, 0, m_pColumns[columnNo], 2, true, false, true)) {
+								if (m_pColumns[m_pColumns[columnNo].m_pSColumn.receiveColumnIDonTapEmpty].MoveGroupToColumn(CColumn.eauVisible, 0, m_pColumns[columnNo], 2, true, false, true)) {
 									// A refill of the empty column from the receive column counts
 									// as a redeal, and only while IsRedealAllowed permits it.
-									m_pColumns[columnNo].IncreaseRedeals(2);
+									m_pColumns[columnNo].IncreaseRedeals(CColumn.eauHidden);
 									result  = true;
 								}
 							} else {
@@ -2565,12 +2564,12 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 		if (CMain.gInitialStart) {
 			CMain.gInitialStart = false;
 			GameOver(false);
-			boolean savedOnExit = m_psSaveLoadGame.CheckIfSlotIsUsed(6);
+			boolean savedOnExit = m_psSaveLoadGame.CheckIfSlotIsUsed(CSaveLoadGame.RESTART_SAVE_GAME_INDEX_ON_SCREEN_RESIZE);
 			if (!g_pPrefs.loadAutosaveOnStartup) {
 				g_game.ShowGamesList();
 			} else {
 				if (savedOnExit) {
-					SGameSave pRecord = m_psSaveLoadGame.ReadGame(6);
+					SGameSave pRecord = m_psSaveLoadGame.ReadGame(CSaveLoadGame.RESTART_SAVE_GAME_INDEX_ON_SCREEN_RESIZE);
 					if (pRecord == null) {
 						g_game.ShowGamesList();
 					} else {
@@ -2585,7 +2584,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			}
 			if (savedOnExit)
-				m_psSaveLoadGame.SetFlagSlotIsUsed(6, false);
+				m_psSaveLoadGame.SetFlagSlotIsUsed(CSaveLoadGame.RESTART_SAVE_GAME_INDEX_ON_SCREEN_RESIZE, false);
 		} else {
 			if (HasActiveGame()) {
 				RedrawGame();
@@ -2686,10 +2685,10 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 		if (m_currentGame != NO_GAME) {
 			m_psDrSel.RemoveSelection();
 			SGameSave pGameSave = GetCurrentGame();
-			m_psSaveLoadGame.SaveGame(pGameSave, 6, true);
+			m_psSaveLoadGame.SaveGame(pGameSave, CSaveLoadGame.RESTART_SAVE_GAME_INDEX_ON_SCREEN_RESIZE, true);
 			GameOver(false);
 		} else {
-			m_psSaveLoadGame.SetFlagSlotIsUsed(6, false);
+			m_psSaveLoadGame.SetFlagSlotIsUsed(CSaveLoadGame.RESTART_SAVE_GAME_INDEX_ON_SCREEN_RESIZE, false);
 		}
 		CPreferences.SavePreferences(g_pPrefs);
 		
@@ -2759,7 +2758,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 					return;
 				}
 				switch (action.undoType) {
-					case 1:
+					case SUndo.utGroupToColumn:
 						HandleGroupToColumn_undo((SMoveGroupToColumn_Undo)action.undo, false);
 						CheckForRedrawColumns(true);
 						
@@ -2770,7 +2769,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 							return;
 						}
 						break;
-					case 2:
+					case SUndo.utCardFaceMode:
 						HandleCardFaceMode_undo((SSetCardFaceMode_Undo)action.undo, false);
 						CheckForRedrawColumns(true);
 						
@@ -2779,7 +2778,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 							return;
 						}
 						break;
-					case 3:
+					case SUndo.utCommonOnFirstReceive:
 						HandleCommonOnFirstReceive_undo((SCommonOnFirstReceive_Undo)action.undo, false);
 						CheckForRedrawColumns(true);
 						
@@ -2788,7 +2787,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 							return;
 						}
 						break;
-					case 4:
+					case SUndo.utRedeal:
 						HandleRedeal_undo((SRedeal_Undo)action.undo, false);
 						CheckForRedrawColumns(true);
 						
@@ -2806,7 +2805,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	public static void OnSelectedSaveLoadGameSlot(int slot, boolean forLoad) {
-		boolean err;
+		boolean saved;
 		if (forLoad) {
 			SGameSave pRecord = m_psSaveLoadGame.ReadGame(slot);
 			if (pRecord != null) {
@@ -2829,24 +2828,24 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 				// Saves made by the user clear the name and time fields before writing.
 				pRecord.gameSave.name[0] = 0;
 				pRecord.gameSave.dateTime = 0;
-				err = m_psSaveLoadGame.SaveGame(pRecord, slot, true);
-				if (CMain.dd) debug.efi(!err, "error saving game dsdslkmler");
+				saved = m_psSaveLoadGame.SaveGame(pRecord, slot, true);
+				if (CMain.dd) debug.efi(!saved, "error saving game dsdslkmler");
 			}
 		}
 	}
 
 	public static void InvertColumns_LeftRightHanded(boolean calculateCardsOffsetAndPos)
 	{
-		int x, y, offset;
+		int x, y, posX;
 		
 		if (CMain.dd) debug.efi(!HasActiveGame(), "error InvertColumns_LeftRightHanded()");
 		
 		if (HasActiveGame()) {
 			for (int col=0; col<m_psGameInfo.columnsNo; col++) {
-				offset = m_pColumns[col].m_pSColumn.posx;
+				posX = m_pColumns[col].m_pSColumn.posx;
 				// Mirrors each column around the surface width, using the card width, so the right
 				// edge of a column becomes its left edge.
-				x = g_pDevInfo.rightBorder - offset - CCard.Width();
+				x = g_pDevInfo.rightBorder - posX - CCard.Width();
 				y = m_pColumns[col].m_pSColumn.posy;
 				m_pColumns[col].SetPos(x, y, true, calculateCardsOffsetAndPos); 
 			}
@@ -2861,7 +2860,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			if (!g_pPrefs.showPossibleMoves) {
 				for (a=0; a<m_psGameInfo.columnsNo; a++)
 					if (m_pColumns[a].GetCardsNo() > 0)
-						m_pColumns[a].InvertGroup(0, false, 2L);
+						m_pColumns[a].InvertGroup(0, false, CColumn.imHint);
 			} else {
 				SCheckHintMoves_Drag_AllMoves pMoves = new SCheckHintMoves_Drag_AllMoves();
 				CheckForMoves_Drag(pMoves, g_pPrefs.showPossibleMoves);
@@ -2871,7 +2870,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			if (!g_pPrefs.showPossibleDestinations) {
 				for (a=0; a<m_psGameInfo.columnsNo; a++)
 					if (m_pColumns[a].GetCardsNo() > 0)
-						m_pColumns[a].InvertGroup(0, false, 4L);
+						m_pColumns[a].InvertGroup(0, false, CColumn.imDestination);
 			}
 		}
 	}
@@ -2904,9 +2903,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 			version = Integer.parseInt(versionName);
 		} catch (NumberFormatException e) {}
 		
-		Point result = new Point(version / 100, version % 100);
-		
-		return result;
+		return new Point(version / 100, version % 100);
 	}
 	
 	public static void __CustomDeal_DEBUG() {
@@ -2998,7 +2995,7 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 		columnsDbName = GetGamesColumnsDatabaseNameAndRecordByGameID(pt);
 		int recordID = pt.y;
 		int err = pDbColumns.Open(columnsDbName, 1, false);
-		if ((pDbColumns != null) && (err == 0)) {
+		if ((pDbColumns != null) && (err == CDatabase.DB__OPENED)) {
 			SColumnsData columns = (SColumnsData)pDbColumns.ReadRecord(recordID);
 			
 			// Every stored column y position is moved down by 3 px on load, before the initial
@@ -3024,32 +3021,33 @@ class MyView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	public static SInfo GetInfoRecordByID(int gameID) {
-		CDatabase pDbInfo2 = new CDatabase();		
-		int err2 = pDbInfo2.Open("Database_Games_InfoPacks", 1, false);
-		// Open result 1 is accepted here as well as 0, unlike the columns database, which needs 0.
-		if ((pDbInfo2 != null) && ( (err2 == 0) || (err2 == 1)) ) {
-			int records = pDbInfo2.GetRecordsNo();
+		CDatabase pDbInfo = new CDatabase();		
+		int err = pDbInfo.Open("Database_Games_InfoPacks", 1, false);
+		// Open result DB__ALREADY_OPENED is accepted here as well as DB__OPENED, unlike the columns
+		// database, which needs DB__OPENED.
+		if ((pDbInfo != null) && ( (err == CDatabase.DB__OPENED) || (err == CDatabase.DB__ALREADY_OPENED)) ) {
+			int records = pDbInfo.GetRecordsNo();
 			for (int a = 0; a < records; a++) {
 				
-				ArrayList<SInfo> pack = (ArrayList<SInfo>)pDbInfo2.ReadRecord(a);
+				ArrayList<SInfo> pack = (ArrayList<SInfo>)pDbInfo.ReadRecord(a);
 				
 				int packSize = pack.size();
 				for (int b = 0; b < packSize; b++) {
 					SInfo info = pack.get(b);
 					if (info.gameID == gameID) {
-						pDbInfo2.Close();
+						pDbInfo.Close();
 						return info;
 					}
 				}
 			}
-			pDbInfo2.Close();
+			pDbInfo.Close();
 		}
 		
 		return null;
 	}
 	
 	public static String GetGamesColumnsDatabaseNameAndRecordByGameID(Point pt) {
-		String dbName = new String("");
+		String dbName = "";
 		pt.y = -1;
 		
 		int id;
