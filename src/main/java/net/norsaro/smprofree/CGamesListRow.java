@@ -18,9 +18,7 @@ public class CGamesListRow implements Serializable
 	
 		mCategory = category; //category
 		
-		mFilters = new SFilters();
-		// The filters object passed in is kept by reference, so later changes to it show here, and
-		// the new SFilters just above is discarded.
+		// The filters object passed in is kept by reference, so later changes to it show here.
 		mFilters = filters;
 		
 		CreatePropertiesString();
@@ -37,8 +35,7 @@ public class CGamesListRow implements Serializable
 		
 		// The fields are joined in the order skill level; odds of winning; deck amount; completion
 		// time.
-		mProperties = new String("%s;  %s;  %s;  %s");
-		mProperties = String.format(mProperties, skillLevel, oddsOfWinning, deckAmount, completionTime);
+		mProperties = String.format("%s;  %s;  %s;  %s", skillLevel, oddsOfWinning, deckAmount, completionTime);
 		// The whole string is lowercased for display, so the words produced by CMain always show
 		// in lower case here.
 		mProperties = mProperties.toLowerCase();

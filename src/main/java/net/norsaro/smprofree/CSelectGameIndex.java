@@ -39,12 +39,12 @@ public class CSelectGameIndex extends Activity
 		
 		// One variable is reused for every button, because each listener captures its own letter
 		// constant and never reads the button back.
-		Button		currentTabButton;
+		Button		letterButton;
 		
 		// Every id below must be present in select_game_index. If one is absent, findViewById
 		// returns null and the next line throws, which stops onCreate.
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_A);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_A);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -54,8 +54,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_B);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_B);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -63,8 +63,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_C);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_C);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -72,8 +72,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_D);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_D);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -81,8 +81,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_E);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_E);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -90,8 +90,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_F);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_F);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -99,8 +99,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_G);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_G);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -108,8 +108,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_H);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_H);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -117,8 +117,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_I);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_I);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -126,8 +126,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_J);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_J);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -135,8 +135,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_K);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_K);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -144,8 +144,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_L);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_L);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -153,8 +153,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_M);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_M);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -162,8 +162,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_N);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_N);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -171,8 +171,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_O);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_O);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -180,8 +180,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_P);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_P);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -189,8 +189,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_Q);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_Q);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -198,8 +198,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_R);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_R);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -207,8 +207,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_S);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_S);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -216,8 +216,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_T);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_T);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -225,8 +225,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_U);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_U);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -234,8 +234,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_V);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_V);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -243,8 +243,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_W);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_W);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -252,8 +252,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_X);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_X);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -261,8 +261,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_Y);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_Y);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{
@@ -270,8 +270,8 @@ public class CSelectGameIndex extends Activity
 			}
 		});
 		
-		currentTabButton = (Button) findViewById (R.id.button_SelectedGame_Index_Z);
-		currentTabButton.setOnClickListener (new View.OnClickListener() 
+		letterButton = (Button) findViewById (R.id.button_SelectedGame_Index_Z);
+		letterButton.setOnClickListener (new View.OnClickListener() 
 		{
 			public void onClick (View view)
 			{

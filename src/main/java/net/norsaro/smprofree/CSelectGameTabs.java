@@ -114,25 +114,25 @@ public class CSelectGameTabs extends TabActivity implements TabHost.OnTabChangeL
 		{
 			case 0:
 			{
-				tabName = new String (TAB_NAME_SELECT_GAME_GAMES);
+				tabName = TAB_NAME_SELECT_GAME_GAMES;
 			}
 			break;
 			
 			case 1:
 			{
-				tabName = new String (TAB_NAME_SELECT_GAME_FAVORITES);
+				tabName = TAB_NAME_SELECT_GAME_FAVORITES;
 			}
 			break;
 			
 			case 2:
 			{
-				tabName = new String (TAB_NAME_SELECT_GAME_HIDDEN);
+				tabName = TAB_NAME_SELECT_GAME_HIDDEN;
 			}
 			break;
 			
 			case 3:
 			{
-				tabName = new String (TAB_NAME_SELECT_GAME_FILTER);
+				tabName = TAB_NAME_SELECT_GAME_FILTER;
 			}
 			break;
 			

@@ -501,7 +501,7 @@ public class CSelectGameView extends SurfaceView implements SurfaceHolder.Callba
 		int recordID = pt.y;
 		
 		int err = pDbColumns.Open (columnsDbName, 1, false);
-		if ((pDbColumns != null) && (err == 0))
+		if ((pDbColumns != null) && (err == CDatabase.DB__OPENED))
 		{
 			SColumnsData columns = (SColumnsData) pDbColumns.ReadRecord (recordID);
 			// The database is closed before drawing starts, so the column data stays in memory

@@ -157,29 +157,29 @@ public class CSelectGame_Filter extends Activity
 		// listener cases and the load switch still handle those codes.
 		if( CMain.CATEGORY != 100 )
 		{
-			RadioButton radio1 = ( RadioButton )findViewById( R.id.radioButton_selectGameFilter_Canfield );
-			radio1.setVisibility( View.GONE );
+			RadioButton radioCanfield = ( RadioButton )findViewById( R.id.radioButton_selectGameFilter_Canfield );
+			radioCanfield.setVisibility( View.GONE );
 			
-			RadioButton radio2 = ( RadioButton )findViewById( R.id.radioButton_selectGameFilter_FortyThieves );
-			radio2.setVisibility( View.GONE );
+			RadioButton radioFortyThieves = ( RadioButton )findViewById( R.id.radioButton_selectGameFilter_FortyThieves );
+			radioFortyThieves.setVisibility( View.GONE );
 			
-			RadioButton radio3 = ( RadioButton )findViewById( R.id.radioButton_selectGameFilter_Freecell );
-			radio3.setVisibility( View.GONE );
+			RadioButton radioFreecell = ( RadioButton )findViewById( R.id.radioButton_selectGameFilter_Freecell );
+			radioFreecell.setVisibility( View.GONE );
 			
-			RadioButton radio4 = ( RadioButton )findViewById( R.id.radioButton_selectGameFilter_Klondike );
-			radio4.setVisibility( View.GONE );
+			RadioButton radioKlondike = ( RadioButton )findViewById( R.id.radioButton_selectGameFilter_Klondike );
+			radioKlondike.setVisibility( View.GONE );
 			
-			RadioButton radio5 = ( RadioButton )findViewById( R.id.radioButton_selectGameFilter_Pairing );
-			radio5.setVisibility( View.GONE );
+			RadioButton radioPairing = ( RadioButton )findViewById( R.id.radioButton_selectGameFilter_Pairing );
+			radioPairing.setVisibility( View.GONE );
 			
-			RadioButton radio6 = ( RadioButton )findViewById( R.id.radioButton_selectGameFilter_Pyramid );
-			radio6.setVisibility( View.GONE );
+			RadioButton radioPyramid = ( RadioButton )findViewById( R.id.radioButton_selectGameFilter_Pyramid );
+			radioPyramid.setVisibility( View.GONE );
 			
-			RadioButton radio7 = ( RadioButton )findViewById( R.id.radioButton_selectGameFilter_Spider );
-			radio7.setVisibility( View.GONE );
+			RadioButton radioSpider = ( RadioButton )findViewById( R.id.radioButton_selectGameFilter_Spider );
+			radioSpider.setVisibility( View.GONE );
 			
-			RadioButton radio8 = ( RadioButton )findViewById( R.id.radioButton_selectGameFilter_Yukon );
-			radio8.setVisibility( View.GONE );
+			RadioButton radioYukon = ( RadioButton )findViewById( R.id.radioButton_selectGameFilter_Yukon );
+			radioYukon.setVisibility( View.GONE );
 		}
 
 		
@@ -287,9 +287,7 @@ public class CSelectGame_Filter extends Activity
 		checkBox_selectGameFilter_CompletionTime_2min.setChecked( pPrefs.complete[ 6 ] );
 		
 		checkBox_selectGameFilter_CompletionTime_3min = ( CheckBox )findViewById( R.id.checkBox_selectGameFilter_CompletionTime_3min );
-		checkBox_selectGameFilter_CompletionTime_3min.setOnClickListener( mListener_checkBox_checkBox_selectGameFilter_CompletionTime_3min );
-		// The listener for this box has a doubled "checkBox_" in its name. It must keep that
-		// spelling to match its declaration.
+		checkBox_selectGameFilter_CompletionTime_3min.setOnClickListener( mListener_checkBox_selectGameFilter_CompletionTime_3min );
 		checkBox_selectGameFilter_CompletionTime_3min.setChecked( pPrefs.complete[ 5 ] );
 		
 		checkBox_selectGameFilter_CompletionTime_5min = ( CheckBox )findViewById( R.id.checkBox_selectGameFilter_CompletionTime_5min );
@@ -520,9 +518,9 @@ public class CSelectGame_Filter extends Activity
 	   	// handling.
 	   	if(( ( keyCode == KeyEvent.KEYCODE_BACK ) && ( event.getRepeatCount() == 0 ) ) == true )
 		{
-			// While MyView.m_currentGame is 30000 the back key is consumed, so this screen cannot
-			// be left that way.
-			if( MyView.m_currentGame == 30000 )
+			// While MyView.m_currentGame is MyView.NO_GAME the back key is consumed, so this screen
+			// cannot be left that way.
+			if( MyView.m_currentGame == MyView.NO_GAME )
 			{
 				return( true );
 			}		
@@ -601,10 +599,10 @@ public class CSelectGame_Filter extends Activity
 	 * immediately, and no stale copy held by this screen overwrites newer values. The index must
 	 * lie within odds, which only the fixed listener constants guarantee.
 	 */
-	private void setOdds( int odds, boolean value )
+	private void setOdds( int index, boolean value )
 	{
 		MyView.g_pPrefs = CPreferences.LoadPreferences();
-		MyView.g_pPrefs.odds[ odds ] = value;
+		MyView.g_pPrefs.odds[ index ] = value;
 		CPreferences.SavePreferences( MyView.g_pPrefs );
 	}
 	
@@ -647,10 +645,10 @@ public class CSelectGame_Filter extends Activity
 	/**
 	 * Same reload, change and save pattern as setOdds, but for the deck array.
 	 */
-	private void setDeck( int deck, boolean value )
+	private void setDeck( int index, boolean value )
 	{
 		MyView.g_pPrefs = CPreferences.LoadPreferences();
-		MyView.g_pPrefs.deck[ deck ] = value;
+		MyView.g_pPrefs.deck[ index ] = value;
 		CPreferences.SavePreferences( MyView.g_pPrefs );
 	}
 	
@@ -720,10 +718,10 @@ public class CSelectGame_Filter extends Activity
 	/**
 	 * Same reload, change and save pattern as setOdds, but for the skills array.
 	 */
-	private void setSkills( int skills, boolean value )
+	private void setSkills( int index, boolean value )
 	{
 		MyView.g_pPrefs = CPreferences.LoadPreferences();
-		MyView.g_pPrefs.skills[ skills ] = value;
+		MyView.g_pPrefs.skills[ index ] = value;
 		CPreferences.SavePreferences( MyView.g_pPrefs );
 	}
 	
@@ -737,7 +735,7 @@ public class CSelectGame_Filter extends Activity
 		}
 	};
 	
-	private android.view.View.OnClickListener mListener_checkBox_checkBox_selectGameFilter_CompletionTime_3min = new android.view.View.OnClickListener()
+	private android.view.View.OnClickListener mListener_checkBox_selectGameFilter_CompletionTime_3min = new android.view.View.OnClickListener()
 	{
 		@Override
 		public void onClick( View v )
@@ -796,10 +794,10 @@ public class CSelectGame_Filter extends Activity
 	 * Same reload, change and save pattern as setOdds. Callers pass the reversed completion index,
 	 * not the screen position.
 	 */
-	private void setComplete( int complete, boolean value )
+	private void setComplete( int index, boolean value )
 	{
 		MyView.g_pPrefs = CPreferences.LoadPreferences();
-		MyView.g_pPrefs.complete[ complete ] = value;
+		MyView.g_pPrefs.complete[ index ] = value;
 		CPreferences.SavePreferences( MyView.g_pPrefs );
 	}
 }

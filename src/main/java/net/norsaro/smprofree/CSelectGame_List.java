@@ -93,7 +93,7 @@ public class CSelectGame_List extends Activity {
 
     	public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// Every keystroke rebuilds the adapter from the full list, with no row highlighted.
-			UpdateEntries(-1); 
+			UpdateEntries(CGamesListRowsAdapter.HIGHLIGHTED_ROW_DISABLED); 
     	}
     }; 
     
@@ -125,7 +125,7 @@ public class CSelectGame_List extends Activity {
 		 LoadAllEntriesFromDatabase(); 
 		 
 		 // Prepare layout
-		 UpdateEntries(-1); 
+		 UpdateEntries(CGamesListRowsAdapter.HIGHLIGHTED_ROW_DISABLED); 
 	 } 
 	
 	protected void onDestroy() {
@@ -162,9 +162,9 @@ public class CSelectGame_List extends Activity {
 		
 		CDatabase dbInfo = new CDatabase(); 
 		int err = dbInfo.Open("Database_Games_InfoPacks", 1, false); 
-		// Open results 0 and 1 both count as success; any other result leaves the list empty but
-		// non-null, so it is never retried.
-		if ( (dbInfo != null) && ((err == 0) || (err == 1)) ) {
+		// Open results DB__OPENED and DB__ALREADY_OPENED both count as success; any other result
+		// leaves the list empty but non-null, so it is never retried.
+		if ( (dbInfo != null) && ((err == CDatabase.DB__OPENED) || (err == CDatabase.DB__ALREADY_OPENED)) ) {
 			// Full DB load
 			int records = dbInfo.GetRecordsNo(); 
 			for (int i=0; i<records; i++) {
@@ -190,15 +190,14 @@ public class CSelectGame_List extends Activity {
 		// Find position of the last selected game for this tab
 		int tab = CSelectGameTabs.GetTabIdByTabName(mTabName); 
 		if ( (tab >= 0) && (tab < 3) ) {
-			String gameName = new String(""); 
-			gameName = MyView.g_pPrefs.lastSelectedGameName[tab]; 
+			String gameName = MyView.g_pPrefs.lastSelectedGameName[tab]; 
 			// The reference check against "" is already covered by the length test.
 			if ( (gameName != null) && (gameName.length() > 0) && (gameName != "") ) {
-				// Scan array
-				CGamesListRowsAdapter array = (CGamesListRowsAdapter)(mListView.getAdapter()); 
-				int entries = array.getCount(); 
+				// Scan adapter
+				CGamesListRowsAdapter adapter = (CGamesListRowsAdapter)(mListView.getAdapter()); 
+				int entries = adapter.getCount(); 
 				for (int a=0; a<entries; a++) {
-					CGamesListRow item = (CGamesListRow)(array.getItem(a)); 
+					CGamesListRow item = (CGamesListRow)(adapter.getItem(a)); 
 					if ( (item != null) && (item.mName.equals(gameName)) ) {
 						// Found it
 						return a; 
@@ -214,7 +213,7 @@ public class CSelectGame_List extends Activity {
 		super.onResume(); 
 		
 		// Update entries first, since the search reads the current, filtered adapter.
-		UpdateEntries(-1); 
+		UpdateEntries(CGamesListRowsAdapter.HIGHLIGHTED_ROW_DISABLED); 
 		int lastSelected = GetLastSelectedGamePosition(); 
 		
 		if (lastSelected != -1) {
@@ -374,8 +373,8 @@ public class CSelectGame_List extends Activity {
 	@Override
 	public boolean onKeyDown(int _keyCode, KeyEvent _event) {
 		if (_keyCode == KeyEvent.KEYCODE_BACK && _event.getRepeatCount() == 0) {
-			// While m_currentGame is 30000, Back is consumed and the screen stays open.
-			if (MyView.m_currentGame == 30000) {
+			// While m_currentGame is MyView.NO_GAME, Back is consumed and the screen stays open.
+			if (MyView.m_currentGame == MyView.NO_GAME) {
 				// Leave alone
 				return(true); 
 			}

@@ -28,26 +28,26 @@ public class CSelectedGame extends Activity {
 	// Listeners
 	private View.OnClickListener mListener_ButtonPlay = new View.OnClickListener() {
 		public void onClick(View v) {
-			String valueStr = editText_SelectedGame_GameID.getText().toString(); 
-			long valueInt = 1; 
+			String seedText = editText_SelectedGame_GameID.getText().toString(); 
+			long seed = MyView.MIN_SEED_VALUE; 
 			
 			// Try to convert
 			try {
-				valueInt = Long.parseLong(valueStr); 
+				seed = Long.parseLong(seedText); 
 			} 
 			catch(NumberFormatException nfe) {
-				valueInt = 1; 
+				seed = MyView.MIN_SEED_VALUE; 
 			}
 			
 			// Check boundaries
-			if ( (valueInt > Integer.MAX_VALUE) || (valueInt < 1) ) {
-				valueInt = 1; 
+			if ( (seed > Integer.MAX_VALUE) || (seed < MyView.MIN_SEED_VALUE) ) {
+				seed = MyView.MIN_SEED_VALUE; 
 			}
 			
 			// Save seed value and sequence for the next game
 			MyView.g_pPrefs = CPreferences.LoadPreferences(); 
 			// Saved so the next visit can continue the sequence from this seed.
-			MyView.g_pPrefs.seedValue2 = (int)valueInt; 
+			MyView.g_pPrefs.seedValue2 = (int)seed; 
 			MyView.g_pPrefs.sequence = checkBox_SelectedGame_Sequence.isChecked(); 
 			CPreferences.SavePreferences(MyView.g_pPrefs); 
 			
@@ -103,11 +103,11 @@ public class CSelectedGame extends Activity {
 			
 			// More than 10 digits is trimmed; setText fires this watcher again, which then applies
 			// the bound check to the shortened text.
-			if (textLen > 10) {
+			if (textLen > MyView.MAX_SEED_DIGITS) {
 				// Allow maximum 10 chars
-				String newText = textStr.substring(0, 10); 
+				String newText = textStr.substring(0, MyView.MAX_SEED_DIGITS); 
 				editText_SelectedGame_GameID.setText(newText); 
-				editText_SelectedGame_GameID.setSelection(10); 
+				editText_SelectedGame_GameID.setSelection(MyView.MAX_SEED_DIGITS); 
 			} 
 			else {
 				// Check for 32 bit integer boundaries
@@ -117,7 +117,7 @@ public class CSelectedGame extends Activity {
 				if (longVal > Integer.MAX_VALUE) {
 					// Limit to 32 bit max integer value
 					editText_SelectedGame_GameID.setText(String.valueOf(Integer.MAX_VALUE)); 
-					editText_SelectedGame_GameID.setSelection(10); 
+					editText_SelectedGame_GameID.setSelection(MyView.MAX_SEED_DIGITS); 
 				}
 			}
 		}
@@ -195,7 +195,7 @@ public class CSelectedGame extends Activity {
 		String deckAmountStr = CMain.GetDeckAmountString(item.mFilters.deckAmount, false); 
 		String categoryStr = CMain.GetCategoryName(item.mCategory); 
 		
-		String properties = new String(
+		String properties = 
 			"<html><body>" + 
 			"<font size=2>Skill Level:<br>" + 
 			"<font color=#00FFFF>%s</font><br><br>" + 
@@ -207,8 +207,7 @@ public class CSelectedGame extends Activity {
 			"<font color=#00FFFF>%s</font><br><br>" + 
 			"Category:<br>" + 
 			"<font color=#00FFFF>%s</font>" + 
-			"</font></body></html>"
-		); 
+			"</font></body></html>"; 
 		properties = String.format(properties, skillLevelStr, oddsOfWinningStr, completionTimeStr, deckAmountStr, categoryStr); 
 		
 		TextView text_SelectedGame_GameProperties = (TextView)findViewById(portrait ? 
@@ -254,7 +253,7 @@ public class CSelectedGame extends Activity {
 			// In sequence mode the seed goes up by one and wraps from Integer.MAX_VALUE back to 1,
 			// so it never overflows.
 			if (prefs.seedValue2 >= Integer.MAX_VALUE)
-				seedValue = 1; 
+				seedValue = MyView.MIN_SEED_VALUE; 
 			else
 				seedValue = prefs.seedValue2 + 1; 
 		}
