@@ -13,8 +13,8 @@ import net.norsaro.common_defines.Serializer;
  */
 public class CDatabase 
 {
-	static private final String ms_TableName = new String("table_name");
-	static private final String ms_RawDataName = new String("raw_data");
+	static private final String ms_TableName = "table_name";
+	static private final String ms_RawDataName = "raw_data";
 	// Picks the row at a record's position, its place in the table's order as ReadRecord reads
 	// it; a deleted row leaves a gap in _id, so _id itself can't be used.
 	static private final String ms_WhereAtPosition = "_id = (select _id from " + ms_TableName + " limit 1 offset ?)";
@@ -49,7 +49,7 @@ public class CDatabase
 				return DB__ALREADY_OPENED;
 		
 		//2. database is not yet opened
-		m_databaseName = new String(databaseName);
+		m_databaseName = databaseName;
 		
 		//2.1 If database is not created try to open it	
 		boolean flagNewDB = false;
@@ -171,7 +171,7 @@ public class CDatabase
 		{						
 			// The name and version are copied before DeleteDatabase(), because Close() clears m_DB
 			// and GetVersion() would then give -1.
-			String databaseName = new String(m_databaseName);	
+			String databaseName = m_databaseName;	
 			int databaseVersion = GetVersion();
 			
 			DeleteDatabase();
@@ -203,10 +203,10 @@ public class CDatabase
     		data.put(ms_RawDataName, buffer);    		  		
     					
     		// Each record becomes a new row, so its position is its insertion order.
-    		long err = m_DB.insert(ms_TableName, "", data);
+    		long rowID = m_DB.insert(ms_TableName, "", data);
     		
     		if(CMain.dd)
-    			MyView.debug.efi(err == -1,"error m_DB.insert()");
+    			MyView.debug.efi(rowID == -1,"error m_DB.insert()");
     		
     		data.clear();
 		}

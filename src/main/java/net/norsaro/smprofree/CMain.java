@@ -133,7 +133,7 @@ public class CMain extends Activity {
 				}
 			}
 		}
-		MyView.m_psMiscPrefsOnDB.OnlineVersionCheck_SetNexCheckDate(null);
+		MyView.m_psMiscPrefsOnDB.OnlineVersionCheck_SetNextCheckDate(null);
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class CMain extends Activity {
 	public static void SetGameFlagFavoriteAndHidden(short gameID, short favorite, short hidden) {
 		CDatabase pDbInfo = new CDatabase();
 		int err = pDbInfo.Open("Database_Games_InfoPacks", 1, false);
-		if ((err == 0) || (err == 1)) {
+		if ((err == CDatabase.DB__OPENED) || (err == CDatabase.DB__ALREADY_OPENED)) {
 			int records = pDbInfo.GetRecordsNo();
 			for (int a = 0; a < records; a++) {
 				ArrayList<SInfo> pack = (ArrayList<SInfo>)pDbInfo.ReadRecord(a);

@@ -40,7 +40,7 @@ public class CMiscPrefsOnDB {
 
 
 
-	public void OnlineVersionCheck_SetNexCheckDate(Calendar cal) {
+	public void OnlineVersionCheck_SetNextCheckDate(Calendar cal) {
 
 		if (m_pDB == null)	return;
 		

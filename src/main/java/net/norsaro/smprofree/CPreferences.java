@@ -69,76 +69,76 @@ public class CPreferences implements Serializable {
 	//	functions
 	//
 	//
-	public static void  	SetDefaultPrefs (CPreferences P) {
+	public static void  	SetDefaultPrefs (CPreferences prefs) {
 
 		int i;
 
 		// by default select all
 		for (i=0; i<SKILLS; i++)
-			P.skills [i] = true;
+			prefs.skills [i] = true;
 
 		for (i=0; i<ODDS; i++)
-			P.odds [i] = true;
+			prefs.odds [i] = true;
 
 		// by default select all
 		for (i=0; i<COMPL; i++)
-			P.complete [i] = true;
+			prefs.complete [i] = true;
 
 		for (i=0; i<DECK; i++)
-			P.deck [i] = true;
+			prefs.deck [i] = true;
 
-		P.categ = 0;
-		P.backgrImage = true;
-		P.backgrColor_r = 0;
-		P.backgrColor_g = 255;
-		P.backgrColor_b = 0;
-		P.showPossibleDestinations = true;
-		P.showPossibleMoves = true;
-		P.markSelectedCards = true;
-		P.tapAction = true;
-		P.animTypeInverted = 9;
-		P.animTypeNoInverted = 10;
+		prefs.categ = 0;
+		prefs.backgrImage = true;
+		prefs.backgrColor_r = 0;
+		prefs.backgrColor_g = 255;
+		prefs.backgrColor_b = 0;
+		prefs.showPossibleDestinations = true;
+		prefs.showPossibleMoves = true;
+		prefs.markSelectedCards = true;
+		prefs.tapAction = true;
+		prefs.animTypeInverted = CColumn.antCardByCard_inv;
+		prefs.animTypeNoInverted = CColumn.antAllAtOnce_noInv;
 
 		// Background image
-		P.backgrImageRscID = R.drawable.backgr0;
+		prefs.backgrImageRscID = R.drawable.backgr0;
 
 		// Cards back
-		P.cardsBackImageRscID = 65535;
+		prefs.cardsBackImageRscID = MyView.UNDEFINED_RESOURCE;
 
-		P.sequence = false;
+		prefs.sequence = false;
 
 		// Each default set gets a fresh random seed, so two default objects differ here.
-		P.seedValue2 = MyView.GenerateRandomSeedValue();
+		prefs.seedValue2 = MyView.GenerateRandomSeedValue();
 
-		P.randomBackgrOnNewGame   		= true;
-		P.randomCBackOnNewGame    		= true;
+		prefs.randomBackgrOnNewGame   		= true;
+		prefs.randomCBackOnNewGame    		= true;
 
-		P.randomBackgrOnRestartGame = false;
-		P.randomCBackOnRestartGame	= false;
+		prefs.randomBackgrOnRestartGame = false;
+		prefs.randomCBackOnRestartGame	= false;
 
-		P.autoFoundation	        = true;
-		P.animDelay				    = 35L;
-		P.selectMarkColor		    = Color.rgb(0, 0, 0);
-		P.hintMarkColor			    = Color.rgb(255, 255, 0);
-		P.destinationMarkColor      = Color.rgb(0, 200, 255);
-		P.autoHidePossibleMoves     = false;
-		P.leftHanded			    = false;
+		prefs.autoFoundation	        = true;
+		prefs.animDelay				    = 35L;
+		prefs.selectMarkColor		    = Color.rgb(0, 0, 0);
+		prefs.hintMarkColor			    = Color.rgb(255, 255, 0);
+		prefs.destinationMarkColor      = Color.rgb(0, 200, 255);
+		prefs.autoHidePossibleMoves     = false;
+		prefs.leftHanded			    = false;
 
 		{
-			P.systemPrefsSoundLevel = true;
-			P.soundVolumePercent	= 50;
+			prefs.systemPrefsSoundLevel = true;
+			prefs.soundVolumePercent	= 50;
 		}
 
-		P.checkForNewVersionOnline = false;
-		P.loadAutosaveOnStartup = true;
+		prefs.checkForNewVersionOnline = false;
+		prefs.loadAutosaveOnStartup = true;
 
 		for (i=0; i<3; i++)
-			P.lastSelectedGameName[i] = "";
+			prefs.lastSelectedGameName[i] = "";
 		
 		// Depends on the tab name matching the one CSelectGameTabs knows.
-		P.lastActiveSelectGamesTab = CSelectGameTabs.GetTabIdByTabName("Games");
+		prefs.lastActiveSelectGamesTab = CSelectGameTabs.GetTabIdByTabName("Games");
 
-		P.showMenuBar = true;
+		prefs.showMenuBar = true;
 	}
 
 	/**
@@ -153,8 +153,8 @@ public class CPreferences implements Serializable {
 		// open database (0 and 1 mean it opened correctly)
 		errorFlag = pDB.Open("Database_Preferences", 2, false);
 		switch (errorFlag) {
-			case 0: 
-			case 1: {
+			case CDatabase.DB__OPENED: 
+			case CDatabase.DB__ALREADY_OPENED: {
 
 				// close database
 				pDB.Close();
@@ -203,8 +203,8 @@ public class CPreferences implements Serializable {
 
 		// open database (0 and 1 mean it opened correctly)
 		errorFlag = pDB.Open("Database_Preferences", 2, false);
-		if (errorFlag == 0 ||
-			errorFlag == 1) {
+		if (errorFlag == CDatabase.DB__OPENED ||
+			errorFlag == CDatabase.DB__ALREADY_OPENED) {
 
 			//save general preferences
 			{
@@ -244,7 +244,7 @@ public class CPreferences implements Serializable {
 		errorFlag = pDB.Open("Database_Preferences", 2, false);
 		// Returns null if the database opens but does not hold exactly one record; callers must
 		// handle that. Defaults are returned only when opening fails.
-		if (errorFlag == 0 || errorFlag == 1) {
+		if (errorFlag == CDatabase.DB__OPENED || errorFlag == CDatabase.DB__ALREADY_OPENED) {
 			// load general preferences
 			if (pDB.GetRecordsNo() == 1)
 				pPrefs = (CPreferences) pDB.ReadRecord(0);

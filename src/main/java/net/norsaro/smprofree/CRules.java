@@ -52,7 +52,7 @@ public class CRules extends Activity {
         int err = pDbRules.Open("Database_Games_Rules", 1, false);
         // Only error code 0 is accepted here, unlike other databases where 1 also counts as
         // opened.
-        if (err != 0 || pDbRules == null) return;
+        if (err != CDatabase.DB__OPENED || pDbRules == null) return;
 
         int recordsNo = pDbRules.GetRecordsNo();
         if (recordsNo > 0 && gameID < recordsNo && gameID >= 0) {
@@ -63,10 +63,10 @@ public class CRules extends Activity {
 
             // check for length of game rules text
             if (sGameRules != null && sGameRules.mString != null && sGameRules.mString.length() > 0) {
-                String Delimitter = "%";
+                String delimiter = "%";
 
                 // get caption and rules strings out of sGameRules.mString
-                String[] splitted = sGameRules.mString.split(Delimitter);
+                String[] splitted = sGameRules.mString.split(delimiter);
 
                 // Text must have exactly one "%" separating a non-empty caption and body; any
                 // other shape shows nothing.

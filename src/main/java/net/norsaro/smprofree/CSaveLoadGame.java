@@ -211,16 +211,16 @@ class CSaveLoadGame {
     	// fixed marker and other values return null.
     	if (slot < SAVE_SLOTS && slot >= 0) {
     		if (CheckIfSlotIsUsed(slot) == false) {
-                output = new String("-- Empty Slot --");
+                output = "-- Empty Slot --";
             }
 	    	else {
-	    		output = new String("Save Game Slot ");
+	    		output = "Save Game Slot ";
 	    		output = output + String.valueOf(slot + 1);
 	    	}
 	    }
 	    else if (slot == CSaveLoadGame.RESTART_SAVE_GAME_INDEX ||
 	    		slot == CSaveLoadGame.RESTART_SAVE_GAME_INDEX_ON_SCREEN_RESIZE) {
-	    	output = new String(" --- ");
+	    	output = " --- ";
 	    }
 	    
 	    if (output != null) {

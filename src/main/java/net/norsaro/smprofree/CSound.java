@@ -127,8 +127,8 @@ public class CSound {
 		if (!CheckForPlay())
 			return; 
 		
-		Integer i = mSoundPoolMap.get(_id); 
-		if (i != null) {
+		Integer soundPoolID = mSoundPoolMap.get(_id); 
+		if (soundPoolID != null) {
 			// mStreamVolume is a stream step count, while SoundPool expects 0.0 to 1.0: its share
 			// of the stream's maximum.
 			float volume = (float) mStreamVolume / mStreamMaxVolume; 

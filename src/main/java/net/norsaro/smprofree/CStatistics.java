@@ -59,8 +59,7 @@ public class CStatistics extends Activity
 		pStatistics.gameID = gameID;
 		CGameIDsInfoTable	infoTable = (CGameIDsInfoTable) m_pDB.ReadRecord( 1 );
 		int	gameRecID = infoTable.GetGameRecordByGameID( gameID );
-		// 65534 means the game has no record yet
-		if( gameRecID == 65534 )
+		if( gameRecID == CGameIDsInfoTable.INVALID_GAME_RECORD_ID )
 		{
 			// The count is taken before the new record is added, so the record appended next gets
 			// index recordsNo, which must equal the table position plus 2.
@@ -93,7 +92,7 @@ public class CStatistics extends Activity
 			{
 				CGameIDsInfoTable	infoTable = (CGameIDsInfoTable) m_pDB.ReadRecord( 1 );
 				int	gameRecID = infoTable.GetGameRecordByGameID( gameID );
-				if( gameRecID != 65534 )
+				if( gameRecID != CGameIDsInfoTable.INVALID_GAME_RECORD_ID )
 				{
 					pStatsRecord = (SStatistics) m_pDB.ReadRecord( gameRecID + 2 );
 				}
@@ -216,8 +215,7 @@ public class CStatistics extends Activity
 		}
 		SStatistics	statsRecord = ReadGeneralStatistics();
 		boolean	statsDataFound = true;
-		// 32767 marks an unused record
-		if( statsRecord == null || statsRecord.gameID == 32767 )
+		if( statsRecord == null || statsRecord.gameID == SStatistics.UNUSED_STATISTICS )
 		{
 			statsDataFound = false;
 		}
@@ -236,20 +234,20 @@ public class CStatistics extends Activity
 		else
 		{
 			long	gamesPlayed = statsRecord.gamesWon + statsRecord.gamesLost;
-			double	temp = 0;
+			double	exactWonPercent = 0;
 			if( gamesPlayed != 0 )
 			{
 				// With 2 wins in 3 games this gives 66.67, which is truncated to 66.
-				temp = ( statsRecord.gamesWon * 100.0 / gamesPlayed );
+				exactWonPercent = ( statsRecord.gamesWon * 100.0 / gamesPlayed );
 			}
-			long	wonPercent = (long) temp;
+			long	wonPercent = (long) exactWonPercent;
 			// A nonzero share that truncates to 0 is shown as 1%, and a share under 100 that
 			// reaches 100 is shown as 99%, so neither extreme is shown falsely.
-			if( temp > 0 && wonPercent == 0 )
+			if( exactWonPercent > 0 && wonPercent == 0 )
 			{
 				wonPercent = 1;
 			}
-			if( temp < 100 && wonPercent == 100 )
+			if( exactWonPercent < 100 && wonPercent == 100 )
 			{
 				wonPercent = 99;
 			}
@@ -265,7 +263,7 @@ public class CStatistics extends Activity
 			{
 				lostPercent = 100;
 			}
-			txtWon_Lost = new StringBuilder( String.valueOf( txtWon_Lost ) ).append( lostPercent ).append( "%" ).toString();
+			txtWon_Lost = new StringBuilder( txtWon_Lost ).append( lostPercent ).append( "%" ).toString();
 			txtView.setText( txtWon_Lost );
 		}
 		txtView = (TextView) findViewById( R.id.TextView_Stats_Total_Time );

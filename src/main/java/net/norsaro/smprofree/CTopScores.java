@@ -110,10 +110,9 @@ public class CTopScores extends Activity
 			{
 				// Record 1 is always the game ID table; a game's record sits at its table position
 				// plus 2.
-				CGameIDsInfoTable pRec = (CGameIDsInfoTable)m_pDB.ReadRecord(1);
-				int gameRecID = pRec.GetGameRecordByGameID(gameID);
-				// 65534 marks a game without its own record
-				if (gameRecID != 65534)
+				CGameIDsInfoTable infoTable = (CGameIDsInfoTable)m_pDB.ReadRecord(1);
+				int gameRecID = infoTable.GetGameRecordByGameID(gameID);
+				if (gameRecID != CGameIDsInfoTable.INVALID_GAME_RECORD_ID)
 				{
 					result = (STopScores)m_pDB.ReadRecord(gameRecID + 2);
 				}
@@ -147,7 +146,7 @@ public class CTopScores extends Activity
 		int gameRecID = pTable.GetGameRecordByGameID(gameID);
 		// First save for this game: its record is appended, so its table position plus 2 must
 		// equal the current record count, which the debug check verifies.
-		if (gameRecID == 65534)
+		if (gameRecID == CGameIDsInfoTable.INVALID_GAME_RECORD_ID)
 		{
 			int recordsNo = m_pDB.GetRecordsNo();
 					
@@ -230,7 +229,7 @@ public class CTopScores extends Activity
 	{
 		if (CMain.dd)
 		{
-			MyView.debug.efi((gameID == 30000), "Illegal gameID for statistics");	
+			MyView.debug.efi((gameID == MyView.NO_GAME), "Illegal gameID for statistics");	
 		}
 		
 		// Set before any dialog is shown, so it is recorded even when the player cancels.
@@ -337,11 +336,11 @@ public class CTopScores extends Activity
 	{
 			
 		// --- game specific scores ---
-		String n = name;
+		String scoreName = name;
 		// Truncated again because the name can come from a caller other than the watched field.
-		if (n.length() > SCORE_NAME_LENGTH)
+		if (scoreName.length() > SCORE_NAME_LENGTH)
 		{
-			n = n.substring(0, SCORE_NAME_LENGTH);						
+			scoreName = scoreName.substring(0, SCORE_NAME_LENGTH);						
 		}
 		
 		STopScores scores = MyView.m_pScores.ReadGameScores(gameID);
@@ -353,7 +352,7 @@ public class CTopScores extends Activity
 			scores.Reset();
 			scores.gameID = gameID;
 		}
-		scores.AddScore(time, n);		
+		scores.AddScore(time, scoreName);		
 		MyView.m_pScores.SaveGameScores(gameID, scores);		
 					
 		// --- general scores ---		
@@ -379,7 +378,7 @@ public class CTopScores extends Activity
 					
 		if (flagSaveGeneral)
 		{
-			scoresGeneral.AddScoreGeneral(time, n, gameID);		
+			scoresGeneral.AddScoreGeneral(time, scoreName, gameID);		
 			MyView.m_pScores.SaveGeneralScores(scoresGeneral);
 		}
 	}
@@ -413,7 +412,7 @@ public class CTopScores extends Activity
 		}
 		int textNameRscIDs[] = {R.id.TextView_Score1, R.id.TextView_Score2, R.id.TextView_Score3, R.id.TextView_Score4, R.id.TextView_Score5};
 		int textScoreRscIDs[] = {R.id.TextView_Score1_Time, R.id.TextView_Score2_Time, R.id.TextView_Score3_Time, R.id.TextView_Score4_Time, R.id.TextView_Score5_Time};
-		int textGameIDs[] = {R.id.TextView_Score1_Game, R.id.TextView_Score2_Game, R.id.TextView_Score3_Game, R.id.TextView_Score4_Game, R.id.TextView_Score5_Game};
+		int textGameIdRscIDs[] = {R.id.TextView_Score1_Game, R.id.TextView_Score2_Game, R.id.TextView_Score3_Game, R.id.TextView_Score4_Game, R.id.TextView_Score5_Game};
 		
 		TextView txtViewName;
 		TextView txtViewScore;
@@ -432,7 +431,7 @@ public class CTopScores extends Activity
 		{
 			txtViewName = (TextView)findViewById(textNameRscIDs[i]); 
 			txtViewScore = (TextView)findViewById(textScoreRscIDs[i]);
-			txtViewGameID = (TextView)findViewById(textGameIDs[i]);
+			txtViewGameID = (TextView)findViewById(textGameIdRscIDs[i]);
 			
 			if (generalScoresRecord != null && generalScoresRecord.times[i] != UNUSED_SCORE_SLOT)
 			{				
@@ -450,9 +449,9 @@ public class CTopScores extends Activity
 				}				
 				txtViewScore.setText(txt);
 				
-				// Game ID 30000 is shown as dashes, and OnWonGame reports it as illegal in debug
-				// builds.
-				if (generalScoresRecord.gameIDs[i] == 30000)
+				// Game ID MyView.NO_GAME is shown as dashes, and OnWonGame reports it as illegal in
+				// debug builds.
+				if (generalScoresRecord.gameIDs[i] == MyView.NO_GAME)
 				{
 					txtViewGameID.setText(emptyGameIdStr);
 				}

@@ -41,7 +41,7 @@ public class ParsingXML_ProductInfo
 		
 		if (!Misc.CheckForThread(THREAD_NAME_CHECK_NEW_VERSION))
 		{		
-			Thread mThreadCheckNewVersion = new Thread(THREAD_NAME_CHECK_NEW_VERSION)
+			Thread threadCheckNewVersion = new Thread(THREAD_NAME_CHECK_NEW_VERSION)
 			{
 				public void run()
 				{
@@ -52,8 +52,8 @@ public class ParsingXML_ProductInfo
 			};		
 			try 
 			{
-				mThreadCheckNewVersion.start();
-				mThreadCheckNewVersion.join(interruptDelayMillisec); // waits at most interruptDelayMillisec for the result
+				threadCheckNewVersion.start();
+				threadCheckNewVersion.join(interruptDelayMillisec); // waits at most interruptDelayMillisec for the result
 			} 
 			catch (java.lang.InterruptedException e) 
 			{				

@@ -206,8 +206,8 @@ public class PrefsTabs extends TabActivity implements SeekBar.OnSeekBarChangeLis
 			boolean anim = general_checkbox_animations.isChecked();
 			// One checkbox drives two animation fields: checked sets 9 and 10, unchecked sets both
 			// to 0. UpdateTabControls reads back only animTypeInverted != 0.
-			mTempPrefs.animTypeInverted = anim ? 9 : 0;
-			mTempPrefs.animTypeNoInverted = anim ? 10 : 0;
+			mTempPrefs.animTypeInverted = anim ? CColumn.antCardByCard_inv : CColumn.antNone;
+			mTempPrefs.animTypeNoInverted = anim ? CColumn.antAllAtOnce_noInv : CColumn.antNone;
 		}
 	};
 	private View.OnClickListener mListener_general_checkbox_auto_foundations = new View.OnClickListener() {
@@ -299,12 +299,12 @@ private void OnButtonOk() {
 	CPreferences prefs = CPreferences.LoadPreferences();
 	// XOR is true only when the stored and edited left-handed values differ, so columns are
 	// inverted once per real change and never on an unchanged save.
-	boolean leftHandledChanged = mTempPrefs.leftHanded ^ prefs.leftHanded;
+	boolean leftHandedChanged = mTempPrefs.leftHanded ^ prefs.leftHanded;
 	CPreferences.SavePreferences(mTempPrefs);
 	// Reloaded from storage instead of assigning mTempPrefs, so the game uses exactly what was
 	// saved.
 	MyView.g_pPrefs = CPreferences.LoadPreferences();
-	if(leftHandledChanged)
+	if(leftHandedChanged)
 		MyView.InvertColumns_LeftRightHanded(true);
 	// Marks are refreshed before the redraw so the new marking options show in the same frame.
 	MyView.UpdateAllMarks();

@@ -7,8 +7,6 @@ class SGameRules implements Serializable {
 	String mString = null;
 	
 	public SGameRules() {
-		// The empty string below replaces this immediately, so mString starts as "".
-		mString = new String();
 		mString = "";
 	}
 	

@@ -7,20 +7,20 @@ import java.io.Serializable;
  * their time.
  */
 class STopScores implements Serializable {
-	long times[] = new long[5];
-	String names[] = new String[5];
+	long times[] = new long[CTopScores.TOP_SCORE_SLOTS];
+	String names[] = new String[CTopScores.TOP_SCORE_SLOTS];
 	int gameID;
 	
 	public STopScores() {
-		for (int i = 0; i < 5; ++i)
-			names[i] = new String("");
+		for (int i = 0; i < CTopScores.TOP_SCORE_SLOTS; ++i)
+			names[i] = "";
 		Reset();
 	}
 	
 	boolean AddScore(long time, String name) {
 		Boolean result = false;
 		int i, j;
-		for (i = 0; i < 5; ++i)
+		for (i = 0; i < CTopScores.TOP_SCORE_SLOTS; ++i)
 			if (time <= times[i]) {
 				// shift lowers
 				for (j = 4; j > i; --j) {
@@ -28,7 +28,7 @@ class STopScores implements Serializable {
 					names[j] = names[j-1];
 				}
 				times[i] = time;
-				if (CMain.dd) MyView.debug.efi(name.length() > 15, "Illegal score name length");
+				if (CMain.dd) MyView.debug.efi(name.length() > CTopScores.SCORE_NAME_LENGTH, "Illegal score name length");
 				names[i] = name;
 				result = true;
 				break;
@@ -38,7 +38,7 @@ class STopScores implements Serializable {
 	
 	void Reset() {
 		gameID = 0;
-		for (int i = 0; i < 5; ++i) {
+		for (int i = 0; i < CTopScores.TOP_SCORE_SLOTS; ++i) {
 			// Empty slots get Integer.MAX_VALUE so any real time ranks ahead of them.
 			times[i] = Integer.MAX_VALUE;
 			names[i] = "";
@@ -49,7 +49,7 @@ class STopScores implements Serializable {
 	 * Matches AddScore's test, so a true here means AddScore would insert.
 	 */
 	boolean CheckForAddScore(long time) {
-		for (int i = 0; i < 5; ++i)
+		for (int i = 0; i < CTopScores.TOP_SCORE_SLOTS; ++i)
 			if (time <= times[i])
 				return true;
 		return false;

@@ -7,7 +7,7 @@ class STopScores_General extends STopScores implements Serializable {
 	/**
 	 * Kept parallel to times and names; every shift must move all three arrays together.
 	 */
-	int gameIDs[] = new int[5];
+	int gameIDs[] = new int[CTopScores.TOP_SCORE_SLOTS];
 	
 	public STopScores_General() {}
 	
@@ -17,7 +17,7 @@ class STopScores_General extends STopScores implements Serializable {
 	void ResetGeneral() {
 		super.Reset();
 		// own fields
-		for (int i = 0; i < 5; ++i)
+		for (int i = 0; i < CTopScores.TOP_SCORE_SLOTS; ++i)
 			this.gameIDs[i] = 0;
 	}
 	
@@ -25,7 +25,7 @@ class STopScores_General extends STopScores implements Serializable {
 	boolean AddScoreGeneral(long time, String name, int GameID) {
 		Boolean result = false;
 		int i, j;
-		for (i = 0; i < 5; ++i)
+		for (i = 0; i < CTopScores.TOP_SCORE_SLOTS; ++i)
 			if (time <= times[i]) {
 				// shift lowers
 				for (j = 4; j > i; --j) {
@@ -35,7 +35,7 @@ class STopScores_General extends STopScores implements Serializable {
 					gameIDs[j] = gameIDs[j-1];
 				}
 				times[i] = time;
-				if (CMain.dd) MyView.debug.efi(name.length() > 15, "Illegal score name length");
+				if (CMain.dd) MyView.debug.efi(name.length() > CTopScores.SCORE_NAME_LENGTH, "Illegal score name length");
 				names[i] = name;
 				gameIDs[i] = GameID;
 				result = true;

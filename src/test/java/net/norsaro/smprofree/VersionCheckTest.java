@@ -84,12 +84,12 @@ public class VersionCheckTest {
 		assertNull(shownMessage());
 
 		CMain.ms_context = RuntimeEnvironment.getApplication();
-		new CMiscPrefsOnDB().OnlineVersionCheck_SetNexCheckDate(java.util.Calendar.getInstance());
+		new CMiscPrefsOnDB().OnlineVersionCheck_SetNextCheckDate(java.util.Calendar.getInstance());
 		document = "<products_info><product><latest_version major=\"9\" minor=\"0\" build=\"0\"/></product></products_info>";
 		Screens.startMain(320, 455);
 		assertNull(shownMessage());
 
-		new CMiscPrefsOnDB().OnlineVersionCheck_SetNexCheckDate(java.util.Calendar.getInstance());
+		new CMiscPrefsOnDB().OnlineVersionCheck_SetNextCheckDate(java.util.Calendar.getInstance());
 		server.stop(0);
 		Screens.startMain(320, 455);
 		assertNull(shownMessage());
